@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.example.huigaocz.R;
 import com.example.mgr.Mycar_Mgr;
+import com.example.util.HttpUrlConstant;
 import com.example.util.IOUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -196,7 +197,7 @@ public class MyCar extends Activity implements View.OnClickListener,
 		int statusCode;
 		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpPost httpPost = new HttpPost("http://203.0.113.10:8080/vehicle_service/app/vehicle/deleMyVehicle");
+			HttpPost httpPost = new HttpPost(HttpUrlConstant.DELETECAR_DATA);
 
 			JSONObject jsonParam = new JSONObject();
 			try {

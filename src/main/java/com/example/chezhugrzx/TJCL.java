@@ -32,6 +32,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.example.huigaocz.R;
+import com.example.util.HttpUrlConstant;
 import com.example.util.HttpUtil;
 import com.example.util.IHandlerBack;
 import com.example.util.RequestTask;
@@ -319,10 +320,10 @@ public class TJCL extends Activity implements OnClickListener {
 			String url = null;
 
 			if (photoIndex == 0) {
-				url = "http://203.0.113.10:8080/server/app/vehicle/vehiclePhotoUpload";
+				url = HttpUrlConstant.CLPIC_DATA;
 				System.out.println("posturl----" + url);
 			} else if (photoIndex == 1) {
-				url = "http://203.0.113.10:8080/server/app/vehicle/policyPhotoUpload";
+				url = HttpUrlConstant.BDPIC_DATA;
 				System.out.println("posturl----" + url);
 			}
 			final HttpPost request = new HttpPost(url);
@@ -426,7 +427,7 @@ public class TJCL extends Activity implements OnClickListener {
 
 		if (HttpUtil.getInstance().isNetWorkAccess(this)) {
 
-			String baseURL = "http://203.0.113.10:8080/server/app/vehicle/getVehicleType";
+			String baseURL = HttpUrlConstant.CLLX_DATA;
 			RequestTask.getInstance().requestBase(baseURL, null,
 					new IHandlerBack() {
 

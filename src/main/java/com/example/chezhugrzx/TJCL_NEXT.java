@@ -35,6 +35,7 @@ import android.widget.Toast;
 import com.example.fadan.BaseActivity;
 import com.example.fadan.CityModel;
 import com.example.huigaocz.R;
+import com.example.util.HttpUrlConstant;
 import com.example.util.IOUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -381,11 +382,11 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 			if (photoIndex == 0) {
 
-				posturl = "http://203.0.113.10:8080/freight_app/app/vehicle/vehiclePhotoUpload";
+				posturl = HttpUrlConstant.YSPIC_DATA;
 				System.out.println("posturl----" + posturl);
 
 			} else {
-				posturl = "http://203.0.113.10:8080/freight_app/app/vehicle/policyPhotoUpload";
+				posturl = HttpUrlConstant.XSZPIC_DATA;
 				System.out.println("posturl----" + posturl);
 
 			}
@@ -486,7 +487,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	private void getInternetData() {
 		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpPost httpPost = new HttpPost("http://203.0.113.10:8080/freight_app/app/vehicle/vehicleAuthentication");
+			HttpPost httpPost = new HttpPost(HttpUrlConstant.ADDCAR_DATA);
 			// 创建一个空JSON对象
 			JSONObject jsonParam = new JSONObject();
 			try {

@@ -21,6 +21,7 @@ import com.example.huigaocz.MyApplication;
 import com.example.huigaocz.R;
 import com.example.huigaoer.MainActivity;
 import com.example.jiaoyi.DealActivity;
+import com.example.util.HttpUrlConstant;
 import com.example.util.GetImage;
 import com.example.util.HttpUtil;
 import com.example.util.IHandlerBack;
@@ -241,7 +242,7 @@ public class ShouYeFragment extends Fragment implements View.OnClickListener,
 		if (HttpUtil.getInstance().isNetWorkAccess(getActivity()) == true) {
 			String params = "?"+ "range_id="
 					+ URLEncoder.encode(Integer.toString(range_id), "UTF-8");
-			String url = "http://203.0.113.10:8080/example/app/advertisement/getAdvertisementTitle" + params;
+			String url = HttpUrlConstant.GG_DATA + params;
 			RequestTask.getInstance()
 			.requestBase(url, null, new IHandlerBack() {
 				public void iHandlerBack(String result) {

@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.example.huigaocz.R;
+import com.example.util.HttpUrlConstant;
 import com.example.util.HttpUtil;
 import com.example.util.IHandlerBack;
 import com.example.util.RequestTask;
@@ -66,7 +67,7 @@ public class XxXq extends Activity implements View.OnClickListener {
 						+ URLEncoder.encode(message_id, "UTF-8");
 
 				RequestTask.getInstance().requestBase(
-						"http://203.0.113.10:8080/newsapp/app/message/getMessageInformation"
+						HttpUrlConstant.NEWSXQ_DATA
 								+ params, null, new IHandlerBack() {
 
 							@Override

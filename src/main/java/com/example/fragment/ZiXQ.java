@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.example.huigaocz.R;
+import com.example.util.HttpUrlConstant;
 import com.example.util.HttpUtil;
 import com.example.util.IHandlerBack;
 import com.example.util.RequestTask;
@@ -73,7 +74,7 @@ public class ZiXQ extends Activity implements View.OnClickListener {
 				String params = "?news_id="
 						+ URLEncoder.encode(String.valueOf(news_id), "UTF-8");
 				RequestTask.getInstance().requestBase(
-						"http://203.0.113.10:8080/newsapp/app/news/getNewsInformation" + params, null,
+						HttpUrlConstant.XWXQ_DATA + params, null,
 						new IHandlerBack() {
 							@SuppressLint("SetJavaScriptEnabled")
 							@Override

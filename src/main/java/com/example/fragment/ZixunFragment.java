@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.example.huigaocz.MyListView;
 import com.example.huigaocz.R;
 import com.example.mgr.Xwlb_Mgr;
+import com.example.util.HttpUrlConstant;
 import com.example.util.GetImage;
 import com.example.util.HttpUtil;
 import com.example.util.IHandlerBack;
@@ -212,7 +213,7 @@ public class ZixunFragment extends Fragment implements ViewPager.OnPageChangeLis
 			String params = "?range_id="
 					+ URLEncoder.encode(Integer.toString(range_id), "UTF-8");
 			RequestTask.getInstance().requestBase(
-					"http://203.0.113.10:8080/newsapp/app/advertisement/getAdvertisementTitle" + params, null,
+					HttpUrlConstant.GG_DATA + params, null,
 					new IHandlerBack() {
 						@Override
 						public void iHandlerBack(String result) {

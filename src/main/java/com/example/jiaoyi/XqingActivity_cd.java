@@ -36,6 +36,7 @@ import android.widget.Toast;
 
 import com.example.chezhugrzx.wdsj.Leisure_driver;
 import com.example.huigaocz.R;
+import com.example.util.HttpUrlConstant;
 import com.example.util.GetImage;
 import com.example.util.HttpUtil;
 import com.example.util.IHandlerBack;
@@ -397,7 +398,7 @@ public class XqingActivity_cd extends Activity implements OnClickListener{
 							}).show();
 
 		} else {
-			String url = "http://203.0.113.10:8080/freight/app/order/uploadImg";
+			String url = HttpUrlConstant.XQPIC_DATA;
 			System.out.println("posturl----" + url);
 			HttpPost request = new HttpPost(url);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -533,7 +534,7 @@ public class XqingActivity_cd extends Activity implements OnClickListener{
 		Context context = XqingActivity_cd.this;
 		if (HttpUtil.getInstance().isNetWorkAccess(context)) {
 			try {
-				String url = "http://203.0.113.10:8080/freight/app/order/getOrderInformation";
+				String url = HttpUrlConstant.ORDERXQ_DATA;
 				StringBuffer sb = new StringBuffer();
 				sb.append("?order_id=");
 				// Encodes order_id as UTF-8 so reserved or non-ASCII characters survive in the
@@ -736,7 +737,7 @@ public class XqingActivity_cd extends Activity implements OnClickListener{
 	// 上传交易数据（指派司机）
 	// order_state == 3
 	private void getInternetData() {
-		String httpUrl = "http://203.0.113.10:8080/freight/app/order/updateOrderState";
+		String httpUrl = HttpUrlConstant.SELECT_DATA;
 		HttpClient httpclient = new DefaultHttpClient();
 		try {
 			HttpPost httpPost = new HttpPost(httpUrl);
@@ -827,7 +828,7 @@ public class XqingActivity_cd extends Activity implements OnClickListener{
 	// 其他状态下更新订单状态并提交晒单图片
 
 	private void getInternetData1() {
-		String httpUrl = "http://203.0.113.10:8080/freight/app/order/updateOrderState";
+		String httpUrl = HttpUrlConstant.SELECT_DATA;
 		HttpClient httpclient = new DefaultHttpClient();
 		try {
 			HttpPost httpPost = new HttpPost(httpUrl);

@@ -32,6 +32,7 @@ import android.widget.Toast;
 
 import com.example.huigaocz.R;
 import com.example.huigaoer.MainActivity;
+import com.example.util.HttpUrlConstant;
 import com.example.util.GetImage;
 import com.example.util.HttpUtil;
 import com.example.util.IHandlerBack;
@@ -388,7 +389,7 @@ public class XqingActivity_hd extends Activity implements View.OnClickListener {
 		                .show();   
 	} else {
 		
-		String posturl = "http://203.0.113.10:8080/server/app/order/uploadImg";
+		String posturl = HttpUrlConstant.XQPIC_DATA;
 		System.out.println("posturl----" + posturl);
 		HttpPost request = new HttpPost(posturl);
 		ByteArrayOutputStream outputStream=new ByteArrayOutputStream();
@@ -514,7 +515,7 @@ public class XqingActivity_hd extends Activity implements View.OnClickListener {
 		if (HttpUtil.getInstance().isNetWorkAccess(XqingActivity_hd.this)) {
 		try {
 			String p = "?order_id=" + URLEncoder.encode(order_id, "UTF-8");
-			String url = "http://203.0.113.10:8080/server/app/order/getOrderInformation"+p;
+			String url = HttpUrlConstant.ORDERXQ_DATA+p;
 			RequestTask.getInstance().requestBase(url, null,new IHandlerBack() {
 					public void iHandlerBack(String json) {
 						try {
@@ -636,7 +637,7 @@ public class XqingActivity_hd extends Activity implements View.OnClickListener {
 		HttpClient httpclient = new DefaultHttpClient();
 
 		try {
-			String url="http://203.0.113.10:8080/server/app/order/updateOrderState";
+			String url=HttpUrlConstant.SELECT_DATA;
 			HttpPost httpPost = new HttpPost(url);
 			JSONObject jsonParam = new JSONObject();
 			try {

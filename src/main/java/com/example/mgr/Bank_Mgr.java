@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.ListView;
 
 import com.example.chezhugrzx.cf.AdapterYH;
+import com.example.util.HttpUrlConstant;
 import com.example.util.HttpUtil;
 import com.example.util.IHandlerBack;
 import com.example.util.RequestTask;
@@ -41,8 +42,7 @@ public class Bank_Mgr {
 				stringBuilder.append("user_id" + "=")
 						.append(URLEncoder.encode(user_id, "UTF-8"));// user_id
 
-				String requestUrl = "http://203.0.113.10:8080/freight/app/"
-						+ "myfinance/getMyBank"
+				String requestUrl = HttpUrlConstant.BANKLB_DATA
 						+ stringBuilder.toString();
 				RequestTask.getInstance().requestBase(requestUrl, null,
 						new IHandlerBack() {

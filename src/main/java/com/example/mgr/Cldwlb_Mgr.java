@@ -3,6 +3,7 @@ package com.example.mgr;
 import android.content.Context;
 
 import com.example.chezhugrzx.cldw.AdapterCLDW;
+import com.example.util.HttpUrlConstant;
 import com.example.util.HttpUtil;
 import com.example.util.IHandlerBack;
 import com.example.util.RequestTask;
@@ -49,8 +50,7 @@ public class Cldwlb_Mgr {
 						.append(URLEncoder.encode(Integer.toString(pagenumber),
 								"UTF-8"));	//起始页码
 
-				String requestUrl = "http://203.0.113.10:8080/freight/app/"
-						+ "vehicle/getMyVehicleDriverOfOrder"
+				String requestUrl = HttpUrlConstant.CLDWLB_DATA
 						+ stringBuilder.toString();
 				RequestTask.getInstance().requestBase(requestUrl, null,
 						new IHandlerBack() {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.example.chezhugrzx.cf.AdapterCF;
 import com.example.chezhugrzx.cf.MyCaifuCZ;
+import com.example.util.HttpUrlConstant;
 import com.example.util.HttpUtil;
 import com.example.util.IHandlerBack;
 import com.example.util.RequestTask;
@@ -51,8 +52,7 @@ public class Cworder_Mgr {
 						.append(URLEncoder.encode(Integer.toString(pagenumber),
 								"UTF-8"));	//起始页码
 
-				String requestUrl = "http://203.0.113.10:8080/freight/app/"
-						+ "myfinance/getMyFinance"
+				String requestUrl = HttpUrlConstant.CWDDLB_DATA
 						+ stringBuilder.toString();
 				RequestTask.getInstance().requestBase(requestUrl, null,
 						new IHandlerBack() {

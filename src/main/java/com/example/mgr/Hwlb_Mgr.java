@@ -2,6 +2,7 @@ package com.example.mgr;
 
 import android.content.Context;
 
+import com.example.util.HttpUrlConstant;
 import com.example.util.HttpUtil;
 import com.example.util.IHandlerBack;
 import com.example.util.RequestTask;
@@ -68,8 +69,7 @@ public class Hwlb_Mgr {
 						.append(URLEncoder.encode(distance,
 								"UTF-8"));	//距离
 
-				String requestUrl = "http://203.0.113.10:8080/freight/app/"
-						+ "goods/getGoodsTitleAndroid"
+				String requestUrl = HttpUrlConstant.HWLB_DATA
 						+ stringBuilder.toString();
 				RequestTask.getInstance().requestBase(requestUrl, null,
 						new IHandlerBack() {

@@ -3,6 +3,7 @@ package com.example.mgr;
 import android.content.Context;
 
 import com.example.jiaoyi.JiaoyiAdapter;
+import com.example.util.HttpUrlConstant;
 import com.example.util.HttpUtil;
 import com.example.util.IHandlerBack;
 import com.example.util.RequestTask;
@@ -64,8 +65,7 @@ public class Jiaoyi_Mgr {
 				stringBuilder.append("order_id" + "=")
 						.append(URLEncoder.encode(String.valueOf(order_id), "UTF-8"));// order_id
 
-				String requestUrl = "http://203.0.113.10:8080/freight/app/"
-						+ "order/getOrderTitle"
+				String requestUrl = HttpUrlConstant.XSORDER_DATA
 						+ stringBuilder.toString();
 				RequestTask.getInstance().requestBase(requestUrl, null,
 						new IHandlerBack() {
@@ -121,7 +121,7 @@ public class Jiaoyi_Mgr {
 											myGridView.onRefreshComplete();
 										}
 										adapter.notifyDataSetChanged();
-										sum = order.length();
+										sum = listitems.size();
 								
 								} catch (JSONException e) {
 									e.printStackTrace();

@@ -3,6 +3,7 @@ package com.example.mgr;
 import android.content.Context;
 
 import com.example.jiaoyi.Jycdadapter;
+import com.example.util.HttpUrlConstant;
 import com.example.util.HttpUtil;
 import com.example.util.IHandlerBack;
 import com.example.util.RequestTask;
@@ -63,7 +64,7 @@ public class Jycd_Mgr {
 						+ URLEncoder.encode(String.valueOf(order_id), "UTF-8");
 
 				RequestTask task = RequestTask.getInstance();
-				task.requestBase("http://203.0.113.10:8080/logistics/app/order/getOrderTitle" + str,
+				task.requestBase(HttpUrlConstant.XSORDER_DATA + str,
 						null, new IHandlerBack() {
 
 							@Override
@@ -147,7 +148,6 @@ public class Jycd_Mgr {
 									if (view != null)
 										view.onRefreshComplete();
 									adapter.notifyDataSetChanged();
-									sum = order.length();
 
 								} catch (JSONException e) {
 									e.printStackTrace();

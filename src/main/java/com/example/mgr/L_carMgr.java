@@ -3,6 +3,7 @@ package com.example.mgr;
 import android.content.Context;
 
 import com.example.chezhugrzx.L_adapter;
+import com.example.util.HttpUrlConstant;
 import com.example.util.HttpUtil;
 import com.example.util.IHandlerBack;
 import com.example.util.RequestTask;
@@ -51,7 +52,7 @@ public class L_carMgr {
 								"UTF-8");
 
 				RequestTask task = RequestTask.getInstance();
-				task.requestBase("http://203.0.113.10:8080/logistics/app/vehicle/certifiedFree" + str, null,
+				task.requestBase(HttpUrlConstant.LCAR_DATA + str, null,
 						new IHandlerBack() {
 
 							@Override
@@ -97,7 +98,7 @@ public class L_carMgr {
 									if (view != null)
 										view.onRefreshComplete();
 									l_adapter.notifyDataSetChanged();
-									sum = list.length();
+									sum = listitems.size();
 
 								} catch (JSONException e) {
 									e.printStackTrace();

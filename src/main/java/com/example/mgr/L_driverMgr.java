@@ -3,6 +3,7 @@ package com.example.mgr;
 import android.content.Context;
 
 import com.example.chezhugrzx.wdsj.L_adapterMD;
+import com.example.util.HttpUrlConstant;
 import com.example.util.HttpUtil;
 import com.example.util.IHandlerBack;
 import com.example.util.RequestTask;
@@ -51,7 +52,7 @@ public class L_driverMgr {
 								"UTF-8");
 
 				RequestTask task = RequestTask.getInstance();
-				task.requestBase("http://203.0.113.10:8080/logistics/app/driver/getMydriverIsFreeAndAuth" + str,
+				task.requestBase(HttpUrlConstant.FREEDRIVER_DATA + str,
 						null, new IHandlerBack() {
 
 							@Override
@@ -86,7 +87,7 @@ public class L_driverMgr {
 									if (view != null)
 										view.onRefreshComplete();
 									l_myAdapter.notifyDataSetChanged();
-									sum = list.length();
+									sum = listitems.size();
 
 								} catch (JSONException e) {
 									e.printStackTrace();

@@ -3,6 +3,7 @@ package com.example.mgr;
 import android.content.Context;
 
 import com.example.chezhugrzx.AdapterMC;
+import com.example.util.HttpUrlConstant;
 import com.example.util.HttpUtil;
 import com.example.util.IHandlerBack;
 import com.example.util.RequestTask;
@@ -51,7 +52,7 @@ public class Mycar_Mgr {
 								"UTF-8");
 
 				RequestTask task = RequestTask.getInstance();
-				task.requestBase("http://203.0.113.10:8080/logistics/app/vehicle/getMyVehicle" + str,
+				task.requestBase(HttpUrlConstant.MYCAR_DATA + str,
 						null, new IHandlerBack() {
 
 							@Override
@@ -93,7 +94,7 @@ public class Mycar_Mgr {
 									if (view != null)
 										view.onRefreshComplete();
 									myAdapter.notifyDataSetChanged();
-									sum = list.length();
+									sum = listitems.size();
 
 								} catch (JSONException e) {
 									e.printStackTrace();

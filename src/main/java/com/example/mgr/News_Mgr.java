@@ -3,6 +3,7 @@ package com.example.mgr;
 import android.content.Context;
 
 import com.example.fragment.XXAdapter;
+import com.example.util.HttpUrlConstant;
 import com.example.util.HttpUtil;
 import com.example.util.IHandlerBack;
 import com.example.util.RequestTask;
@@ -48,7 +49,7 @@ public class News_Mgr {
 								"UTF-8");
 
 				RequestTask task = RequestTask.getInstance();
-				task.requestBase("http://203.0.113.10:8080/logistics/app/message/getMessage" + str,
+				task.requestBase(HttpUrlConstant.NEWS_DATA + str,
 						null, new IHandlerBack() {
 
 							@Override
@@ -103,7 +104,7 @@ public class News_Mgr {
 										map.put("user_id", user_id);
 										listitems.add(map);
 									}
-									sum = message.length();
+									sum = listitems.size();
 									if (view != null)
 										view.onRefreshComplete();
 									xxadapter.notifyDataSetChanged();

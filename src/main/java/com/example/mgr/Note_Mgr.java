@@ -3,6 +3,7 @@ package com.example.mgr;
 import android.content.Context;
 
 import com.example.chezhugrzx.czbq.Noteadapter;
+import com.example.util.HttpUrlConstant;
 import com.example.util.HttpUtil;
 import com.example.util.IHandlerBack;
 import com.example.util.RequestTask;
@@ -51,7 +52,7 @@ public class Note_Mgr {
 						+URLEncoder.encode(URLEncoder.encode(keyWords, "UTF-8"), "UTF-8");
 
 							RequestTask task = RequestTask.getInstance();
-							task.requestBase("http://203.0.113.10:8080/logistics/app/Mynotes/getMynotes"+str, null,
+							task.requestBase(HttpUrlConstant.BQLB_DATA+str, null,
 									new IHandlerBack() {
 
 										@Override

@@ -3,6 +3,7 @@ package com.example.mgr;
 import android.content.Context;
 
 import com.example.records.CzRecordAdapter;
+import com.example.util.HttpUrlConstant;
 import com.example.util.HttpUtil;
 import com.example.util.IHandlerBack;
 import com.example.util.RequestTask;
@@ -43,7 +44,7 @@ public class Querycz_Mgr {
 								"UTF-8");
 
 				RequestTask.getInstance().requestBase(
-						"http://203.0.113.10:8080/dotda_HuiGao/app/myfinance/getRechargeTitle"
+						HttpUrlConstant.QUERY_DATA
 								+ params, null,
 						new IHandlerBack() {
 							@Override
@@ -52,7 +53,7 @@ public class Querycz_Mgr {
 									JSONObject json = new JSONObject(result);
 									JSONArray recharge = json
 											.getJSONArray("recharge");
-									sum = recharge.length();
+									sum = listitems.size();
 									for (int i = 0; i < recharge.length(); i++) {
 										String id = recharge.getJSONObject(i)
 												.getString("id");

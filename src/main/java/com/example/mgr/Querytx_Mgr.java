@@ -3,6 +3,7 @@ package com.example.mgr;
 import android.content.Context;
 
 import com.example.records.TxRecordAdapter;
+import com.example.util.HttpUrlConstant;
 import com.example.util.HttpUtil;
 import com.example.util.IHandlerBack;
 import com.example.util.RequestTask;
@@ -43,7 +44,7 @@ public class Querytx_Mgr {
 								"UTF-8");
 
 				RequestTask.getInstance().requestBase(
-						"http://203.0.113.10:8080/dotda_HuiGao/app/myfinance/getWithdrawalsTitle"
+						HttpUrlConstant.QUERYTX_DATA
 								+ params, null,
 						new IHandlerBack() {
 							@Override
@@ -52,7 +53,7 @@ public class Querytx_Mgr {
 									JSONObject json = new JSONObject(result);
 									JSONArray withdrawals = json
 											.getJSONArray("withdrawals");
-									sum = withdrawals.length();
+									sum = listitems.size();
 									for (int i = 0; i < withdrawals.length(); i++) {
 										String user_name = withdrawals
 												.getJSONObject(i).getString(

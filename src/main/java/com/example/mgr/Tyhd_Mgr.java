@@ -3,6 +3,7 @@ package com.example.mgr;
 import android.content.Context;
 
 import com.example.tuoyunz.Tyzadapter;
+import com.example.util.HttpUrlConstant;
 import com.example.util.HttpUtil;
 import com.example.util.IHandlerBack;
 import com.example.util.RequestTask;
@@ -53,7 +54,7 @@ public class Tyhd_Mgr {
 						+ URLEncoder.encode(String.valueOf(order_id), "UTF-8");
 
 				RequestTask.getInstance().requestBase(
-						"http://203.0.113.10:8080/dotda_HuiGao/app/order/getOrderTitle"
+						HttpUrlConstant.XSORDER_DATA
 								+ params, null,
 						new IHandlerBack() {
 							@Override
@@ -130,7 +131,6 @@ public class Tyhd_Mgr {
 										view.onRefreshComplete();
 									}
 									adapter.notifyDataSetChanged();
-									sum = order.length();
 								} catch (JSONException e) {
 									e.printStackTrace();
 									System.out.println("==========抛出异常===========");

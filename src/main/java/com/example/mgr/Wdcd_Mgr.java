@@ -2,6 +2,7 @@ package com.example.mgr;
 
 import android.content.Context;
 
+import com.example.util.HttpUrlConstant;
 import com.example.util.HttpUtil;
 import com.example.util.IHandlerBack;
 import com.example.util.RequestTask;
@@ -61,7 +62,7 @@ public class Wdcd_Mgr {
 						+ URLEncoder.encode(distance, "UTF-8");
 
 				RequestTask.getInstance().requestBase(
-						"http://203.0.113.10:8080/dotda_HuiGao/app/departs/getDepartsTitleAndroid"
+						HttpUrlConstant.ZCLB_DATA
 								+ params, null,
 						new IHandlerBack() {
 							@Override

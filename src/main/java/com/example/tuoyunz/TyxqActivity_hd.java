@@ -33,6 +33,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.huigaocz.R;
+import com.example.util.HttpUrlConstant;
 import com.example.util.GetImage;
 import com.example.util.HttpUtil;
 import com.example.util.IHandlerBack;
@@ -359,7 +360,7 @@ public class TyxqActivity_hd extends Activity implements OnClickListener {
 								}
 							}).show();
 		} else {
-			String posturl = "http://203.0.113.10:8080/freight/app/order/uploadImg";
+			String posturl = HttpUrlConstant.XQPIC_DATA;
 			System.out.println("posturl----" + posturl);
 			final HttpPost request = new HttpPost(posturl);
 			ByteArrayOutputStream boas = new ByteArrayOutputStream();
@@ -480,7 +481,7 @@ public class TyxqActivity_hd extends Activity implements OnClickListener {
 
 		boolean isnetok = HttpUtil.getInstance().isNetWorkAccess(TyxqActivity_hd.this);
 		if (isnetok) {
-			String url = "http://203.0.113.10:8080/freight/app/order/getOrderInformation";
+			String url = HttpUrlConstant.ORDERXQ_DATA;
 			String pa = null;
 			try {
 				// order_id is URL-encoded so that characters like & or spaces cannot break the
@@ -642,7 +643,7 @@ private void getInternetData1() {
 	HttpClient httpclient = new DefaultHttpClient();
 try {
 	HttpPost httpPost = new HttpPost(
-			"http://203.0.113.10:8080/freight/app/order/updateOrderState");
+			HttpUrlConstant.SELECT_DATA);
 	
 	JSONObject jsonParam = new JSONObject();
 

@@ -2,8 +2,9 @@ package com.example.util;
 
 public class HttpUrlConstant {
 
-	// 服务器地址
-	public static final String URL = "http://203.0.113.10:8080/server";
+	// 服务器地址：系统属性 server.url，未设置时为默认地址
+	public static final String URL = System.getProperty("server.url",
+			"http://203.0.113.10:8080/server");
 	public static final String ZC_DATA = URL + "/app/user/register";// 注册
 	public static final String DL_DATA = URL + "/app/user/login";// 登录
 	public static final String WJMM_DATA = URL + "/app/user/getpwd";// 忘记密码

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.example.grzx.CZGeren;
 import com.example.huigaocz.R;
+import com.example.util.HttpUrlConstant;
 import com.example.util.GetImage;
 import com.example.util.IOUtil;
 import com.example.util.ImageLoader;
@@ -169,7 +170,7 @@ public class Adapteczwdcl extends BaseAdapter {
 						try {
 							// 用post的方式提交数据
 							HttpPost httpPost = new HttpPost(
-									"http://203.0.113.10:8080/dotda_HuiGao/app/departs/deleteDeparts");
+									HttpUrlConstant.SCCD_DATA);
 							JSONObject jsonParam = new JSONObject();
 							try {
 								jsonParam.put("depart_id", map.get("depart_id")

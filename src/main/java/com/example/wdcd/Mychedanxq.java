@@ -47,6 +47,7 @@ import com.example.chezhugrzx.Leisure_car;
 import com.example.fadan.BaseActivity;
 import com.example.fadan.CityModel;
 import com.example.huigaocz.R;
+import com.example.util.HttpUrlConstant;
 import com.example.util.GetImage;
 import com.example.util.HttpUtil;
 import com.example.util.IHandlerBack;
@@ -540,7 +541,7 @@ public class Mychedanxq extends BaseActivity implements OnClickListener,OnTouchL
 			}
 			}).show();
 		}else{
-			String posturl = "http://203.0.113.10:8080/freight/app/departs/uploadImg";
+			String posturl = HttpUrlConstant.CZFBPIC_DATA;
 
 			System.out.println("posturl----" + posturl);
 			final HttpPost request = new HttpPost(posturl);
@@ -647,7 +648,7 @@ public class Mychedanxq extends BaseActivity implements OnClickListener,OnTouchL
 		// 1.打开httpClinet
 		HttpClient httpclient = new DefaultHttpClient();
 		try {		
-			String rightUrl = "http://203.0.113.10:8080/freight/app/departs/updateDeparts";
+			String rightUrl = HttpUrlConstant.GXCD_DATA;
 			HttpPost httpPost = new HttpPost(rightUrl);
 			JSONObject jsonParam = new JSONObject();
 
@@ -749,7 +750,7 @@ public class Mychedanxq extends BaseActivity implements OnClickListener,OnTouchL
 					 String url = "?" + "depart_id" + "="	+ URLEncoder.encode(depart_id, "UTF-8");	
 		
 					    RequestTask task = RequestTask.getInstance();
-						task.requestBase("http://203.0.113.10:8080/freight/app/departs/getDepartsInformation"+url,null,new IHandlerBack(){
+						task.requestBase(HttpUrlConstant.ZCXQ_DATA+url,null,new IHandlerBack(){
 							@Override
 							public void iHandlerBack(String json) {
 								try {

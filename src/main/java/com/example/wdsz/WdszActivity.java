@@ -21,6 +21,7 @@ import com.example.huigaocz.R;
 import com.example.huigaoer.MainActivity;
 import com.example.renzheng.CZRZ;
 import com.example.renzheng.CZRZer;
+import com.example.util.HttpUrlConstant;
 import com.example.util.IOUtil;
 
 import java.io.IOException;
@@ -162,7 +163,7 @@ public class WdszActivity extends Activity implements View.OnClickListener {
 		try {
 			// 用post的方式提交数据
 			HttpPost httpPost = new HttpPost(
-					"http://203.0.113.10:8080/dotda_HuiGao/app/user/getUserInfo");
+					HttpUrlConstant.CXXX_DATA);
 			JSONObject jsonParam = new JSONObject();
 			try {
 				jsonParam.put("mobile", mobile);

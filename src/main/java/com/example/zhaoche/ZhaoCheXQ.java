@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.huigaocz.R;
+import com.example.util.HttpUrlConstant;
 import com.example.util.GetImage;
 import com.example.util.HttpUtil;
 import com.example.util.IHandlerBack;
@@ -76,7 +77,7 @@ public class ZhaoCheXQ extends Activity implements OnClickListener{
 	}
 	//根据id读取数据
 	public void getXwlbData(String depart_id){
-		String url="http://203.0.113.10:8080/freight/app/departs/getDepartsInformation"; 
+		String url=HttpUrlConstant.ZCXQ_DATA; 
 		// Without network access nothing is requested and the views keep their layout text.
 		if(HttpUtil.getInstance().isNetWorkAccess(ZhaoCheXQ.this)){
 			try{

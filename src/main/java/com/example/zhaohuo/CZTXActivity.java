@@ -25,6 +25,7 @@ import com.example.chezhugrzx.Leisure_car;
 import com.example.chezhugrzx.wdsj.Leisure_driver;
 import com.example.huigaocz.R;
 import com.example.huigaoer.MainActivity;
+import com.example.util.HttpUrlConstant;
 import com.example.util.IOUtil;
 
 import java.io.IOException;
@@ -200,7 +201,7 @@ public class CZTXActivity extends Activity implements View.OnClickListener,View.
         HttpClient httpclient = new DefaultHttpClient();
         try {
                 //创建POST请求
-                HttpPost httppost = new HttpPost("http://203.0.113.10:8080/example_app/app/order/saveOrder");
+                HttpPost httppost = new HttpPost(HttpUrlConstant.ORDER_DATA);
                 JSONObject jsonParam = new JSONObject();
                 try {
                 sharedPreferences = getSharedPreferences("itcast", Context.MODE_PRIVATE);

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.example.huigaocz.R;
 import com.example.huigaoer.MainActivity;
+import com.example.util.HttpUrlConstant;
 import com.example.util.HttpUtil;
 import com.example.util.IHandlerBack;
 import com.example.util.RequestTask;
@@ -111,7 +112,7 @@ public class ZhaoHuoXQ1 extends Activity implements OnClickListener {
 			String params = "?goods_id=" + URLEncoder.encode(String.valueOf(goods_id), "UTF-8");
 
 			RequestTask.getInstance().requestBase(
-					"http://203.0.113.10:8080/freight_app/app/goods/getGoodsInformation" + params, null,
+					HttpUrlConstant.HWXQ_DATA + params, null,
 					new IHandlerBack() {
 						@Override
 						public void iHandlerBack(String result) {

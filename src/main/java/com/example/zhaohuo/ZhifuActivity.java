@@ -29,6 +29,7 @@ import com.example.huigaoer.ConstantTools;
 import com.example.huigaoer.Des3;
 import com.example.huigaoer.MainActivity;
 import com.example.jiaoyi.DealActivity;
+import com.example.util.HttpUrlConstant;
 import com.example.util.IOUtil;
 import com.example.weixin.util.MD5;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -247,7 +248,7 @@ public class ZhifuActivity extends Activity implements View.OnClickListener,Radi
 		HttpClient httpclient = new DefaultHttpClient();
 		try {
 			//创建请求对象
-			HttpPost httpPost = new HttpPost("http://203.0.113.10:8080/example_app/app/pay/weixin/saveprepay");
+			HttpPost httpPost = new HttpPost(HttpUrlConstant.B_WX_DATA);
 			//创建JSON对象，存放请求参数
 			JSONObject jsonParam = new JSONObject();
 			JSONObject jsonParam1 = new JSONObject();
@@ -482,7 +483,7 @@ public class ZhifuActivity extends Activity implements View.OnClickListener,Radi
 		HttpClient httpclient = new DefaultHttpClient();
 		try {
 			//创建请求对象
-			HttpPost httpPost = new HttpPost("http://203.0.113.10:8080/example_app/app/pay/alipay/payBybalance");
+			HttpPost httpPost = new HttpPost(HttpUrlConstant.YUE_DATA);
 			//创建JSON对象，存放请求参数
 			JSONObject jsonParam = new JSONObject();
 			JSONObject jsonParam1 = new JSONObject();

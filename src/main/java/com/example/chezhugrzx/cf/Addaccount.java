@@ -19,6 +19,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.example.huigaocz.R;
+import com.example.util.HttpUrlConstant;
 import com.example.util.IOUtil;
 
 import java.io.IOException;
@@ -211,7 +212,7 @@ public class Addaccount extends Activity implements View.OnClickListener {
 		try {
 
 			HttpPost httpPost = new HttpPost(
-					"http://203.0.113.10:8080/app_server/app/myfinance/addMyBank");
+					HttpUrlConstant.ADDBANK_DATA);
 
 			JSONObject jsonParam = new JSONObject();
 			try {

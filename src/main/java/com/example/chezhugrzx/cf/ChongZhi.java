@@ -29,6 +29,7 @@ import com.example.huigaocz.R;
 import com.example.huigaoer.ConstantTools;
 import com.example.huigaoer.Des3;
 import com.example.huigaoer.MainActivity;
+import com.example.util.HttpUrlConstant;
 import com.example.util.IOUtil;
 import com.example.weixin.util.MD5;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -278,7 +279,7 @@ import org.xmlpull.v1.XmlPullParser;
 		try {
 
 			HttpPost httpPost = new HttpPost(
-					"http://203.0.113.10:8080/example_server/app/pay/weixin/saveprepay");
+					HttpUrlConstant.B_WX_DATA);
 
 			JSONObject jsonParam = new JSONObject();
 			JSONObject jsonParam1 = new JSONObject();

@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.example.huigaocz.R;
+import com.example.util.HttpUrlConstant;
 import com.example.util.HttpUtil;
 import com.example.util.IHandlerBack;
 import com.example.util.RequestTask;
@@ -80,7 +81,7 @@ import org.json.JSONObject;
 
 				RequestTask.getInstance()
 						.requestBase(
-								"http://203.0.113.10:8080/example_server/app/order/getOrderInformation"
+								HttpUrlConstant.ORDERXQ_DATA
 										+ itemParams, null,
 								new IHandlerBack() {
 									// 解析json和显示数据

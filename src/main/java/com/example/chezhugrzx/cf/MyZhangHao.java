@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.example.huigaocz.R;
 import com.example.mgr.Bank_Mgr;
+import com.example.util.HttpUrlConstant;
 import com.example.util.IOUtil;
 
 import java.io.IOException;
@@ -202,7 +203,7 @@ public class MyZhangHao extends Activity implements View.OnClickListener,Adapter
 		// 创建HttpClient对象。
 		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpPost httpPost = new HttpPost("http://203.0.113.10:8080/bank_service/app/myfinance/deleteMyBank");
+			HttpPost httpPost = new HttpPost(HttpUrlConstant.DELETEBANK_DATA);
 			// 创建传输的参数列表
 			JSONObject jsonParam = new JSONObject();
 			try {

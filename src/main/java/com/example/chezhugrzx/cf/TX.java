@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.example.huigaocz.R;
 import com.example.huigaoer.ConstantTools;
 import com.example.huigaoer.Des3;
+import com.example.util.HttpUrlConstant;
 import com.example.util.HttpUtil;
 import com.example.util.IHandlerBack;
 import com.example.util.IOUtil;
@@ -166,7 +167,7 @@ public class TX extends Activity implements View.OnClickListener {
 				try {
 
 					String params = "?" + "user_id=" + URLEncoder.encode(user_id, "UTF-8");
-					String url = "http://203.0.113.10:8080/server/app/myfinance/getMyBank" + params;
+					String url = HttpUrlConstant.BANKLB_DATA + params;
 					RequestTask.getInstance().requestBase(url, null, new IHandlerBack() {
 
 						@Override
@@ -307,7 +308,7 @@ public class TX extends Activity implements View.OnClickListener {
 		private void getInternetData() {// 访问服务器
 			HttpClient httpclient = new DefaultHttpClient();
 			try {
-				HttpPost httpPost = new HttpPost("http://203.0.113.10:8080/server/app/myfinance/withdrawsCash");
+				HttpPost httpPost = new HttpPost(HttpUrlConstant.YUETX_DATA);
 				JSONObject jsonParam = new JSONObject();
 				JSONObject jsonParam1 = new JSONObject();
 				try {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.huigaocz.R;
+import com.example.util.HttpUrlConstant;
 import com.example.util.IOUtil;
 
 import java.io.IOException;
@@ -122,7 +123,7 @@ public class BianQian extends Activity implements View.OnClickListener {
 		HttpClient httpclient = new DefaultHttpClient();
 		try {
 			HttpPost httpPost = new HttpPost(
-					"http://203.0.113.10:8080/notes_service/app/Mynotes/insertMynotes");
+					HttpUrlConstant.ADDBQ_DATA);
 
 			JSONObject jsonParam = new JSONObject();
 			try {

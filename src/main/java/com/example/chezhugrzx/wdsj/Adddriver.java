@@ -29,6 +29,7 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.example.huigaocz.R;
+import com.example.util.HttpUrlConstant;
 import com.example.util.IOUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -339,16 +340,16 @@ public class Adddriver extends Activity implements View.OnClickListener {
 
 			String posturl = null;
 			if (p == 0) {
-				posturl = "http://203.0.113.10:8080/service/app/driver/qualiCertificateCorrectSideUpload";
+				posturl = HttpUrlConstant.CYZZM_DATA;
 				System.out.println("posturl----" + posturl);
 			} else if (p == 1) {
-				posturl = "http://203.0.113.10:8080/service/app/driver/qualiCertificateOppositeSideUplod";
+				posturl = HttpUrlConstant.CYZFM_DATA;
 				System.out.println("posturl----" + posturl);
 			} else if (p == 2) {
-				posturl = "http://203.0.113.10:8080/service/app/driver/drivingLicenseCorrectSideUpload";
+				posturl = HttpUrlConstant.JSZZM_DATA;
 				System.out.println("posturl----" + posturl);
 			} else if (p == 3) {
-				posturl = "http://203.0.113.10:8080/service/app/driver/drivingLicenseOppositeSideUpload";
+				posturl = HttpUrlConstant.JSZFM_DATA;
 				System.out.println("posturl----" + posturl);
 			}
 
@@ -488,7 +489,7 @@ public class Adddriver extends Activity implements View.OnClickListener {
 		try {
 			// 定义服务器资源的位置
 			HttpPost httpPost = new HttpPost(
-					"http://203.0.113.10:8080/service/app/driver/driverAuthentication");
+					HttpUrlConstant.ADDDRIVER_DATA);
 
 			JSONObject json = new JSONObject();
 			JSONObject user = new JSONObject();

@@ -1,0 +1,69 @@
+package com.example.huigaoer;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.example.fragment.XXFragment;
+import com.example.fragment.ZixunFragment;
+import com.example.grzx.DengLu;
+import com.example.huigaocz.R;
+
+/**
+ * 主界面：底部标签 资讯、消息、我的
+ */
+public class MainActivity extends FragmentActivity implements View.OnClickListener {
+	// 用户类型：0 未登录，1 车主
+	public static int t;
+	// 是否已登录，保存在 itcast 的 zt 里
+	public static int i;
+	// 支付从哪里来：1 下订单，2 交易详情，3 充值
+	public static int zf;
+	private TextView[] tabs;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_main);
+		SharedPreferences sharedPreferences = getSharedPreferences("itcast",
+				MODE_PRIVATE);
+		i = sharedPreferences.getInt("zt", 0);
+		t = i;
+		tabs = new TextView[] { (TextView) findViewById(R.id.tab_zx),
+				(TextView) findViewById(R.id.tab_xx),
+				(TextView) findViewById(R.id.tab_wd) };
+		for (TextView tab : tabs) {
+			tab.setOnClickListener(this);
+		}
+		onClick(tabs[0]);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.tab_zx:
+			show(v, new ZixunFragment());
+			break;
+		case R.id.tab_xx:
+			show(v, new XXFragment());
+			break;
+		case R.id.tab_wd:
+			startActivity(new Intent(this, DengLu.class));
+			break;
+		}
+	}
+
+	private void show(View tab, Fragment fragment) {
+		for (TextView t : tabs) {
+			t.setSelected(t == tab);
+		}
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.content, fragment).commit();
+	}
+}
