@@ -7,11 +7,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 
+import com.example.huigaocz.R;
 import com.example.huigaoer.MainActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
@@ -125,5 +129,20 @@ public abstract class AppTest {
 		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
 		field.setAccessible(true);
 		((PullToRefreshBase.OnRefreshListener) field.get(view)).onRefresh(view);
+	}
+
+	/**
+	 * A photo for the given button, as a user gives it: the button, 从相册选择 in the popup, a
+	 * picture picked in the gallery, and the crop's answer (return-data: the bitmap in "data").
+	 */
+	protected static void photo(Activity activity, int button) {
+		click(activity, button);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.btn_pick_photo).performClick();
+		ShadowActivity shadow = shadowOf(activity);
+		shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
 	}
 }

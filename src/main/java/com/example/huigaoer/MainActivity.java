@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.example.fragment.XXFragment;
 import com.example.fragment.ZixunFragment;
+import com.example.grzx.CZGeren;
 import com.example.grzx.DengLu;
 import com.example.huigaocz.R;
 
@@ -54,7 +55,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			show(v, new XXFragment());
 			break;
 		case R.id.tab_wd:
-			startActivity(new Intent(this, DengLu.class));
+			startActivity(new Intent(this, i == 1 ? CZGeren.class : DengLu.class));
 			break;
 		}
 	}
