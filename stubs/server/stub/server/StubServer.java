@@ -31,6 +31,7 @@ public class StubServer {
 	public StubServer(int port) throws IOException {
 		UserApi.register(api, store);
 		NewsApi.register(api, store);
+		VehicleApi.register(api, store);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
 		http.start();

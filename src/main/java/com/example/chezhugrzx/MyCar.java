@@ -152,7 +152,7 @@ public class MyCar extends Activity implements View.OnClickListener,
 	}
 
 	private void ItemOnLongClick1() {
-		gridView.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
+		gridView.getRefreshableView().setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
 
 			@SuppressLint("NewApi")
 			public void onCreateContextMenu(ContextMenu menu, View v,
@@ -171,6 +171,7 @@ public class MyCar extends Activity implements View.OnClickListener,
 		// 获取菜单信息
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item
 				.getMenuInfo();
+		plate_number = (String) listitems.get(info.position).get("plate_number");
 
 		int id = item.getItemId();
 		switch (id) {

@@ -103,6 +103,7 @@ public class TJCL extends Activity implements OnClickListener {
 		setContentView(R.layout.cztjcl);
 		findUI();
 		TJCL.instance_add = this;
+		ima = new String[2];
 		getCllxData();
 		mContext = this;
 		outermost.setOnClickListener(this);

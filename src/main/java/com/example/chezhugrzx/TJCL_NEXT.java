@@ -519,7 +519,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 						jsonParam.put("transportCardPhotoUrl",
 								photoUrls[0]);
 					}
-				if (photoUrls[1] == null || photourl.equals("")) {
+				if (photoUrls[1] == null || photoUrls[1].equals("")) {
 					jsonParam.put("drivingLicensePhotoUrl", null);
 				} else
 					{

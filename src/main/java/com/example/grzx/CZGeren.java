@@ -9,6 +9,7 @@ import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.example.chezhugrzx.MyCar;
 import com.example.huigaocz.R;
 import com.example.wdsz.WdszActivity;
 
@@ -33,6 +34,7 @@ public class CZGeren extends Activity implements View.OnClickListener {
 		tv_name = (TextView) findViewById(R.id.textView1);
 		tv_mobile = (TextView) findViewById(R.id.textView2);
 		ibt.setOnClickListener(this);
+		findViewById(R.id.l_wdcl).setOnClickListener(this);
 		findViewById(R.id.l_sz).setOnClickListener(this);
 	}
 
@@ -50,6 +52,9 @@ public class CZGeren extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.imageButton1:
 			finish();
+			break;
+		case R.id.l_wdcl:
+			startActivity(new Intent(this, MyCar.class));
 			break;
 		case R.id.l_sz:
 			startActivity(new Intent(this, WdszActivity.class));
