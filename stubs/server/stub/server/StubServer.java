@@ -32,6 +32,7 @@ public class StubServer {
 		UserApi.register(api, store);
 		NewsApi.register(api, store);
 		VehicleApi.register(api, store);
+		DriverApi.register(api, store);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
 		http.start();

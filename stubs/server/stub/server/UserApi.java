@@ -48,6 +48,7 @@ class UserApi {
 		api.put("user/enterpriseAuthentication", req -> certify(store, req.json(), 0,
 				"businessRegistrationNo", "businessLicencePicUrl"));
 		api.put("user/idCardCorrectSideUpload", req -> upload(store, req));
+		api.put("user/idCardOppositeSideUplod", req -> upload(store, req));
 		api.put("user/BusinessLicenceUplod", req -> upload(store, req));
 	}
 

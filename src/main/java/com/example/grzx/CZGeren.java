@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.example.chezhugrzx.MyCar;
+import com.example.chezhugrzx.wdsj.MyDriver;
 import com.example.huigaocz.R;
 import com.example.wdsz.WdszActivity;
 
@@ -35,6 +36,7 @@ public class CZGeren extends Activity implements View.OnClickListener {
 		tv_mobile = (TextView) findViewById(R.id.textView2);
 		ibt.setOnClickListener(this);
 		findViewById(R.id.l_wdcl).setOnClickListener(this);
+		findViewById(R.id.l_wdsj).setOnClickListener(this);
 		findViewById(R.id.l_sz).setOnClickListener(this);
 	}
 
@@ -55,6 +57,9 @@ public class CZGeren extends Activity implements View.OnClickListener {
 			break;
 		case R.id.l_wdcl:
 			startActivity(new Intent(this, MyCar.class));
+			break;
+		case R.id.l_wdsj:
+			startActivity(new Intent(this, MyDriver.class));
 			break;
 		case R.id.l_sz:
 			startActivity(new Intent(this, WdszActivity.class));

@@ -95,6 +95,7 @@ public class Adddriver extends Activity implements View.OnClickListener {
 															// title
 		setContentView(R.layout.tjsj2);
 		mContext = this;
+		ima = new String[4];
 		findId();
 		ff();
 	}
