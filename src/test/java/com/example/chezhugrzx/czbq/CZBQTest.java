@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 
 import com.example.AppTest;
+import com.example.grzx.CZGeren;
 import com.example.huigaocz.R;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
@@ -46,7 +47,9 @@ public class CZBQTest extends AppTest {
 	@Test
 	public void addedNoteShowsInTheReopenedList() throws Exception {
 		loggedIn();
-		CZBQ notes = start(CZBQ.class);
+		CZGeren center = start(CZGeren.class);
+		click(center, R.id.l_wdbq);
+		CZBQ notes = next(center, CZBQ.class);
 		click(notes, R.id.btn_add);
 		BianQian edit = next(notes, BianQian.class);
 		type(edit, R.id.editText1, "装货提醒");
