@@ -40,12 +40,12 @@ public class Leisure_car extends Activity implements View.OnClickListener, Adapt
 	 
 	 private L_adapter l_adapter;// 自定义的适配器
 		private L_carMgr l_carMgr;
-		public static int j;
+		public static int itemSelected;
 		 public static  int vehicle_type_id;
 		 public static String plate_number;
 		  public static Double loadWeight;
 		  public static Double loadVolume;
-		  public static int p;
+		  public static int pickMode;
 		 int count =0;
 		    int pagenumber =10;
 	 
@@ -61,7 +61,7 @@ public class Leisure_car extends Activity implements View.OnClickListener, Adapt
 		 sharedPreferences= getSharedPreferences("itcast", MODE_PRIVATE); 
 		 mobile=sharedPreferences.getString("name", "");
 		 Intent intent = getIntent();  // 获取intent对象
-		 if(p ==2){
+		 if(pickMode ==2){
 			 depart_id=intent.getStringExtra("bj");
 		 }
          list = new ArrayList<Map<String, Object>>();     
@@ -167,13 +167,13 @@ public boolean onContextItemSelected(final MenuItem item) {
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long id) {
-		j=1;
+		itemSelected=1;
 		 vehicle_type_id=(Integer) listitems.get(position).get("vehicle_type_id");
 		 plate_number=(String) listitems.get(position).get("plate_number");
 		 loadWeight=(Double) listitems.get(position).get("loadWeight");
 		 loadVolume=(Double) listitems.get(position).get("loadVolume");
-		 if(p==2){
-			 p=0;
+		 if(pickMode==2){
+			 pickMode=0;
 			 finish();
 		 }else if (CZTXActivity.o == 1) {
         	 CZTXActivity.edt_car.setText(plate_number)	;

@@ -2,7 +2,7 @@ package com.example.mgr;
 
 import android.content.Context;
 
-import com.example.tuoyunz.Tycdadapter;
+import android.widget.BaseAdapter;
 import com.example.util.HttpUrlConstant;
 import com.example.util.HttpUtil;
 import com.example.util.IHandlerBack;
@@ -21,12 +21,12 @@ import org.json.JSONObject;
 
 public class Tycd_mgr {
 
-	private Tycdadapter adapter;
+	private BaseAdapter adapter;
 	private Context context;
 	private List<Map<String, Object>> listitems;
 	public static int sum;
 
-	public Tycd_mgr(Context context, Tycdadapter adapter,
+	public Tycd_mgr(Context context, BaseAdapter adapter,
 			List<Map<String, Object>> listitems) {
 		this.context = context;
 		this.adapter = adapter;

@@ -2,7 +2,7 @@ package com.example.mgr;
 
 import android.content.Context;
 
-import com.example.tuoyunz.Tyzadapter;
+import android.widget.BaseAdapter;
 import com.example.util.HttpUrlConstant;
 import com.example.util.HttpUtil;
 import com.example.util.IHandlerBack;
@@ -21,12 +21,12 @@ import org.json.JSONObject;
 
 public class Tyhd_Mgr {
 
-	private Tyzadapter adapter;
+	private BaseAdapter adapter;
 	private Context context;
 	private List<Map<String, Object>> listitems;
 	public static int sum;
 
-	public Tyhd_Mgr(Context context, Tyzadapter adapter,
+	public Tyhd_Mgr(Context context, BaseAdapter adapter,
 			List<Map<String, Object>> listitems) {
 		this.context = context;
 		this.adapter = adapter;

@@ -55,8 +55,8 @@ public class AdapterZH1  extends BaseAdapter {
             liv.jzx = (TextView)convertView.findViewById(R.id.textView4);
             liv.hw = (TextView)convertView.findViewById(R.id.textView5);
             
-            liv.tv_distance = (TextView)convertView.findViewById(R.id.tv_price);
-    		liv.tv_price = (TextView)convertView.findViewById(R.id.tv_distance);
+            liv.tv_distance = (TextView)convertView.findViewById(R.id.tv_distance);
+    		liv.tv_price = (TextView)convertView.findViewById(R.id.tv_price);
     		liv.tv_zt = (TextView)convertView.findViewById(R.id.tv_zt);
     		
             convertView.setTag(liv);
