@@ -31,6 +31,9 @@ public class StubServer {
 	public StubServer(int port) throws IOException {
 		UserApi.register(api, store);
 		NewsApi.register(api, store);
+		GoodsApi.register(api, store);
+		OrderApi.register(api, store);
+		PayApi.register(api, store);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
 		http.start();
