@@ -24,6 +24,8 @@ class DriverApi {
 	static void register(Map<String, StubServer.Endpoint> api, Store store) {
 		api.put("driver/getMydriver", req -> new JSONObject().put("list",
 				Store.page(store.where("driver", "ascription_vip", req.param("mobile")), req)));
+		api.put("driver/getMydriverIsFreeAndAuth", req -> new JSONObject().put("list", Store.page(OrderApi.free(
+				store.where("driver", "ascription_vip", req.param("mobile")), "driver_state"), req)));
 		api.put("driver/driverAuthentication", req -> {
 			JSONObject in = req.json();
 			JSONObject driver = new JSONObject().put("driver_id", store.newId())

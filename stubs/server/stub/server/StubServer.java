@@ -34,6 +34,9 @@ public class StubServer {
 		NotesApi.register(api, store);
 		VehicleApi.register(api, store);
 		DriverApi.register(api, store);
+		GoodsApi.register(api, store);
+		OrderApi.register(api, store);
+		PayApi.register(api, store);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
 		http.start();

@@ -24,6 +24,8 @@ class VehicleApi {
 				new JSONArray(store.table("vehicle_type"))));
 		api.put("vehicle/getMyVehicle", req -> new JSONObject().put("list",
 				Store.page(store.where("vehicle", "ascription_vip", req.param("mobile")), req)));
+		api.put("vehicle/certifiedFree", req -> new JSONObject().put("list", Store.page(OrderApi.free(
+				store.where("vehicle", "ascription_vip", req.param("mobile")), "vehicle_state"), req)));
 		api.put("vehicle/deleMyVehicle", req -> {
 			JSONObject in = req.json();
 			List<JSONObject> cars = store.where("vehicle", "ascription_vip", in.optString("ascription_vip"));
