@@ -32,11 +32,14 @@ import org.json.JSONObject;
  *   driver_id, driver_name         the driver ("" until one is assigned)
  *   information_fee                the fee the owner pays (the goods' commission)
  *   order_time                     "yyyy-MM-dd HH:mm:ss"
- *   order_photo                    ["upload\\N.jpg", ...] the owner's photos, at most 2
+ *   order_photo                    ["upload\\N.jpg", ...] the owner's photos, at most 2 (those sent
+ *                                  with the last move, order/updateOrderState)
  *
  * Cars (table "vehicle", VehicleApi) and drivers (table "driver", DriverApi) taken by an order
  * must be the owner's (ascription_vip), certified and free; the order makes them busy
- * (vehicle_state, driver_state 1).
+ * (vehicle_state, driver_state 1). The owner moves an order 1 to 2 by paying (PayApi), 3 to 4 by
+ * assigning a driver and 5 to 6 to 7 to 8 with photos (order/updateOrderState); the shipper's moves
+ * (2 to 3, 4 to 5, 8 to 9) are other apps' work.
  */
 class OrderApi {
 	static final String[] STATES = { "", "待支付信息费", "等待货主支付运费", "待指派司机", "等待货主确认交货",
@@ -111,6 +114,8 @@ class OrderApi {
 			}
 			return new JSONObject().put("number", rows.size()).put("order", list);
 		});
+		api.put("order/uploadImg", req -> UserApi.upload(store, req));
+		api.put("order/updateOrderState", req -> move(store, req));
 		api.put("order/getOrderInformation", req -> {
 			JSONObject order = new JSONObject(store.find("order", "order_id", req.param("order_id")).toString());
 			int state = order.getInt("order_state_id");
@@ -124,6 +129,35 @@ class OrderApi {
 							.put("user_id", order.getString("user_id")))
 					.put("driver_user_name", order.getString("driver_name")));
 		});
+	}
+
+	/** The owner's own moves: 3 to 4 with a free certified driver of the owner's, 5 to 6 to 7 to 8 with photos. */
+	private static JSONObject move(Store store, Req req) throws Exception {
+		JSONObject in = req.json();
+		String owner = in.getJSONObject("user").getString("user_id");
+		JSONObject order = store.find("order", "order_id", in.optString("order_id"));
+		if (order == null || !owner.equals(order.getString("user_id"))) {
+			return StubServer.result(0, "订单不存在");
+		}
+		int state = order.getInt("order_state_id");
+		if (state == 3) {
+			JSONObject pick = in.optJSONObject("driver");
+			JSONObject driver = pick == null ? null : store.find("driver", "driver_id", pick.optString("driver_id"));
+			if (driver == null || !owner.equals(driver.optString("ascription_vip")) || free(List.of(driver), "driver_state").isEmpty()) {
+				return StubServer.result(0, "司机不可用");
+			}
+			order.put("driver_id", driver.getString("driver_id")).put("driver_name", driver.getString("driver_name"));
+			driver.put("driver_state", 1);
+		} else if (state >= 5 && state <= 7) {
+			if (in.optString("order_photo").isEmpty()) {
+				return StubServer.result(0, "请上传晒单图片");
+			}
+			order.put("order_photo", new JSONArray(in.getString("order_photo").split(",")));
+		} else {
+			return StubServer.result(0, "订单" + STATES[state] + "，不能提交");
+		}
+		order.put("order_state_id", state + 1);
+		return StubServer.result(1, "提交成功，" + STATES[state + 1]);
 	}
 
 	/** The certified cars or drivers that are on no order (state 0 in the given field). */

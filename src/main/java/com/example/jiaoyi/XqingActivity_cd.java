@@ -73,8 +73,8 @@ public class XqingActivity_cd extends Activity implements OnClickListener{
 			tv_time, tv_lxr, tv_phone, tv_ddh;
 	private ImageView ima2, ima3, iv_tx;
 	/**
-	 * Uploaded photo URLs, indexed by photoIndex. The array is static, so the URLs outlive this
-	 * activity instance and carry over into the next order opened.
+	 * Uploaded photo URLs, indexed by photoIndex. Emptied in onCreate, so each order starts with
+	 * none.
 	 */
 	public  static String[]ima = new String[2];
 	/**
@@ -108,7 +108,8 @@ public class XqingActivity_cd extends Activity implements OnClickListener{
 	String user_id;
 	String user_name;
 	/**
-	 * The confirm button acts only when this is non-empty. This class only reads it.
+	 * The confirm button acts only when this is non-empty: the order's driver, or the pick from
+	 * Leisure_driver. Emptied in onCreate.
 	 */
 	public static String sj = "";
 	private LinearLayout lay;
@@ -152,6 +153,9 @@ public class XqingActivity_cd extends Activity implements OnClickListener{
 		//初始化控件，注册监听
 		findId();
 		bindClickListeners();
+		ima = new String[2];
+		o_Photo = new String[2];
+		sj = "";
 		// With no input type, no soft keyboard appears, so the field only reacts to touch. In
 		// state 3, a touch opens the driver list.
 		edt_driver.setInputType(InputType.TYPE_NULL);
@@ -579,9 +583,6 @@ public class XqingActivity_cd extends Activity implements OnClickListener{
 									String telephone = order.getString("telephone");
 									String start_place_information= order.getString("start_place_information");
 									JSONArray order_photo=order.getJSONArray("order_photo");
-									// o_Photo is static and never cleared. If this array is
-									// shorter than before, paths from the previously loaded order
-									// remain and are displayed below.
 									for (int i = 0; i < order_photo.length(); i++) {
 										JSONObject jbob = order_photo.getJSONObject(i);
 										order_Photo = jbob.getString("order_Photo");
@@ -609,6 +610,7 @@ public class XqingActivity_cd extends Activity implements OnClickListener{
 									// place.
 									if (driver_name.length() != 0) {
 										edt_driver.setText(driver_name);
+										sj = driver_name;
 									}
 								
 									

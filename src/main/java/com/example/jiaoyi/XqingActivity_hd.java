@@ -135,6 +135,8 @@ public class XqingActivity_hd extends Activity implements View.OnClickListener {
 		mContext=this;
 		findId();
 		ff();
+		ima = new String[2];
+		o_Photo = new String[2];
 		//获取货源详情data
 		Bundle bundle = getIntent().getExtras();
 		order_id=bundle.getString("order_id");

@@ -78,8 +78,8 @@ public class TyxqActivity_hd extends Activity implements OnClickListener {
 	int photoIndex;
 	private boolean flag = false;//判断当前是否选择图片
 	/**
-	 * These arrays are static, so their contents outlive this activity and are shared by every
-	 * instance. ima holds uploaded URLs by photoIndex: slot 0 is ima2 and slot 1 is ima3. o_Photo
+	 * These arrays are static and emptied in onCreate, so each order starts with none. ima holds
+	 * uploaded URLs by photoIndex: slot 0 is ima2 and slot 1 is ima3. o_Photo
 	 * holds the URLs from the server in the same order.
 	 */
 	public static String[] ima = new String[2];
@@ -107,6 +107,8 @@ public class TyxqActivity_hd extends Activity implements OnClickListener {
 		// them.
 		findId();
 		initListeners();
+		ima = new String[2];
+		o_Photo = new String[2];
 
 		// The launching Intent must carry "order_id" in its extras. Without extras, getExtras()
 		// returns null and this line throws.

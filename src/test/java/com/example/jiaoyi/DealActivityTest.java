@@ -107,7 +107,7 @@ public class DealActivityTest extends AppTest {
 		waitFor(() -> grid(deal).getAdapter().getCount() == 12);
 	}
 
-	private static <T extends Activity> T detail(Class<T> type, String orderId) {
+	public static <T extends Activity> T detail(Class<T> type, String orderId) {
 		T detail = start(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtra("order_id", orderId));
 		waitFor(() -> !text(detail, R.id.tv_zt).isEmpty());
 		return detail;
