@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.example.chezhugrzx.MyCar;
+import com.example.chezhugrzx.cf.MyCaifuCZ;
 import com.example.chezhugrzx.czbq.CZBQ;
 import com.example.chezhugrzx.wdsj.MyDriver;
 import com.example.huigaocz.R;
@@ -38,6 +39,7 @@ public class CZGeren extends Activity implements View.OnClickListener {
 		ibt.setOnClickListener(this);
 		findViewById(R.id.l_wdcl).setOnClickListener(this);
 		findViewById(R.id.l_wdsj).setOnClickListener(this);
+		findViewById(R.id.l_wdcf).setOnClickListener(this);
 		findViewById(R.id.l_wdbq).setOnClickListener(this);
 		findViewById(R.id.l_sz).setOnClickListener(this);
 	}
@@ -62,6 +64,9 @@ public class CZGeren extends Activity implements View.OnClickListener {
 			break;
 		case R.id.l_wdsj:
 			startActivity(new Intent(this, MyDriver.class));
+			break;
+		case R.id.l_wdcf:
+			startActivity(new Intent(this, MyCaifuCZ.class));
 			break;
 		case R.id.l_wdbq:
 			startActivity(new Intent(this, CZBQ.class));

@@ -53,7 +53,6 @@ public class Querycz_Mgr {
 									JSONObject json = new JSONObject(result);
 									JSONArray recharge = json
 											.getJSONArray("recharge");
-									sum = listitems.size();
 									for (int i = 0; i < recharge.length(); i++) {
 										String id = recharge.getJSONObject(i)
 												.getString("id");
@@ -115,6 +114,7 @@ public class Querycz_Mgr {
 										map.put("recharge_type", recharge_type);
 										listitems.add(map);
 									}
+									sum = listitems.size();
 									if (view != null) {
 										view.onRefreshComplete();
 									}

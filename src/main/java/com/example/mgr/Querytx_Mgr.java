@@ -53,7 +53,6 @@ public class Querytx_Mgr {
 									JSONObject json = new JSONObject(result);
 									JSONArray withdrawals = json
 											.getJSONArray("withdrawals");
-									sum = listitems.size();
 									for (int i = 0; i < withdrawals.length(); i++) {
 										String user_name = withdrawals
 												.getJSONObject(i).getString(
@@ -149,6 +148,7 @@ public class Querytx_Mgr {
 										map.put("bank", bank);
 										listitems.add(map);
 									}
+									sum = listitems.size();
 									if (view != null) {
 										view.onRefreshComplete();
 									}

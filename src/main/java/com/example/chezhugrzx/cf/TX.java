@@ -77,6 +77,7 @@ public class TX extends Activity implements View.OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.tx);
 		instance_tx = this;
+		MyZhangHao.flag = 0;// 新的提现先用第一张银行卡
 		findUI();
 		bindClickListeners();// 绑定监听
 		text1.setText("¥" + MyCaifuCZ.money);
