@@ -1,6 +1,6 @@
 /*
- * The launch that Start runs: MainActivity as a device would start it, its first tab once the
- * server has answered, printed as text.
+ * The launch that Start runs: MainActivity as a device would start it, its first tab (首页) once
+ * the server has answered, printed as text.
  */
 package com.example;
 
@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.huigaocz.R;
@@ -26,8 +25,8 @@ public class Launch {
 	@Test
 	public void launch() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ListView news = (ListView) main.findViewById(R.id.lvwz);
-		for (int i = 0; i < 200 && news.getAdapter().getCount() == 0; i++) {
+		ViewGroup banner = (ViewGroup) main.findViewById(R.id.viewGroup);
+		for (int i = 0; i < 200 && banner.getChildCount() == 0; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}

@@ -13,7 +13,9 @@ import org.json.JSONObject;
  * qualificationCertificate_correctSide, qualificationCertificate_oppositeSide,
  * drivingLicense_correctSide, drivingLicense_oppositeSide (photo paths, "" when none),
  * authentication_status (int: 0 waiting, 1 certified: an admin's act in another app, so tests set
- * it), driver_state (int: 0 free, 1 busy on an order).
+ * it), driver_state (int: 0 free, 1 busy on an order), driver_coordinate (where the driver is,
+ * as the driver's own app reports it: "lng,lat" and one closing character, e.g.
+ * "118.7969,32.0603;"; absent or "" until it reports: tests set it).
  */
 class DriverApi {
 	private static final String[] FIELDS = { "driver_name", "mobile", "idCard",

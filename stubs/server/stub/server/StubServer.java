@@ -37,6 +37,7 @@ public class StubServer {
 		GoodsApi.register(api, store);
 		OrderApi.register(api, store);
 		PayApi.register(api, store);
+		DepartsApi.register(api, store);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
 		http.start();

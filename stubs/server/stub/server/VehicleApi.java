@@ -1,5 +1,6 @@
 package stub.server;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -54,6 +55,33 @@ class VehicleApi {
 			}
 			store.insert("vehicle", car);
 			return StubServer.result(1, "提交成功，请等待审核");
+		});
+		// 车辆定位: the cars and drivers on the owner's orders that are not done (OrderApi), where the
+		// driver is (reported by the driver's own app: the driver row's driver_coordinate); the
+		// cars report no position of their own.
+		api.put("vehicle/getMyVehicleDriverOfOrder", req -> {
+			List<JSONObject> rows = new ArrayList<>();
+			for (JSONObject order : store.where("order", "user_id", req.param("user_id"))) {
+				if (!order.optString("driver_id").isEmpty() && order.getInt("order_state_id") < 9) {
+					rows.add(order);
+				}
+			}
+			JSONArray list = new JSONArray();
+			JSONArray page = Store.page(rows, req);
+			for (int i = 0; i < page.length(); i++) {
+				JSONObject order = page.getJSONObject(i);
+				JSONObject driver = store.find("driver", "driver_id", order.getString("driver_id"));
+				JSONObject row = new JSONObject().put("vehicle_coordinate", "").put("vehiclePhotoUrl",
+						store.find("vehicle", "plate_number", order.getString("plate_number")).getString("vehiclePhotoUrl"))
+						.put("driver_mobile", driver.getString("mobile"))
+						.put("driver_coordinate", driver.optString("driver_coordinate"));
+				for (String key : new String[] { "order_id", "start_place", "end_place", "plate_number",
+						"vehicle_type_name", "driver_id", "driver_name" }) {
+					row.put(key, order.get(key));
+				}
+				list.put(row);
+			}
+			return new JSONObject().put("curRecords", rows.size()).put("list", list);
 		});
 		api.put("vehicle/vehiclePhotoUpload", req -> UserApi.upload(store, req));
 		api.put("vehicle/policyPhotoUpload", req -> UserApi.upload(store, req));

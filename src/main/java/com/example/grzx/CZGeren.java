@@ -13,6 +13,7 @@ import com.example.chezhugrzx.MyCar;
 import com.example.chezhugrzx.czbq.CZBQ;
 import com.example.chezhugrzx.wdsj.MyDriver;
 import com.example.huigaocz.R;
+import com.example.wdcd.WDCD;
 import com.example.wdsz.WdszActivity;
 
 /**
@@ -20,7 +21,7 @@ import com.example.wdsz.WdszActivity;
  */
 public class CZGeren extends Activity implements View.OnClickListener {
 	public static CZGeren instance_gr = null;
-	// 删除车单后为1
+	// 删除车单后为1，onStart 时重新打开我的车单
 	public static int cd = 0;
 	private ImageButton ibt;
 	private TextView tv_name;
@@ -38,6 +39,7 @@ public class CZGeren extends Activity implements View.OnClickListener {
 		ibt.setOnClickListener(this);
 		findViewById(R.id.l_wdcl).setOnClickListener(this);
 		findViewById(R.id.l_wdsj).setOnClickListener(this);
+		findViewById(R.id.l_wdcd).setOnClickListener(this);
 		findViewById(R.id.l_wdbq).setOnClickListener(this);
 		findViewById(R.id.l_sz).setOnClickListener(this);
 	}
@@ -49,6 +51,10 @@ public class CZGeren extends Activity implements View.OnClickListener {
 				MODE_PRIVATE);
 		tv_name.setText(sharedPreferences.getString("user_name", ""));
 		tv_mobile.setText(sharedPreferences.getString("name", ""));
+		if (cd == 1) {
+			startActivity(new Intent(this, WDCD.class));
+			cd = 0;
+		}
 	}
 
 	@Override
@@ -62,6 +68,9 @@ public class CZGeren extends Activity implements View.OnClickListener {
 			break;
 		case R.id.l_wdsj:
 			startActivity(new Intent(this, MyDriver.class));
+			break;
+		case R.id.l_wdcd:
+			startActivity(new Intent(this, WDCD.class));
 			break;
 		case R.id.l_wdbq:
 			startActivity(new Intent(this, CZBQ.class));

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.example.fragment.ShouYeFragment;
 import com.example.fragment.XXFragment;
 import com.example.fragment.ZixunFragment;
 import com.example.grzx.CZGeren;
@@ -16,7 +17,7 @@ import com.example.grzx.DengLu;
 import com.example.huigaocz.R;
 
 /**
- * 主界面：底部标签 资讯、消息、我的
+ * 主界面：底部标签 首页、资讯、消息、我的
  */
 public class MainActivity extends FragmentActivity implements View.OnClickListener {
 	// 用户类型：0 未登录，1 车主
@@ -36,7 +37,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				MODE_PRIVATE);
 		i = sharedPreferences.getInt("zt", 0);
 		t = i;
-		tabs = new TextView[] { (TextView) findViewById(R.id.tab_zx),
+		tabs = new TextView[] { (TextView) findViewById(R.id.tab_sy),
+				(TextView) findViewById(R.id.tab_zx),
 				(TextView) findViewById(R.id.tab_xx),
 				(TextView) findViewById(R.id.tab_wd) };
 		for (TextView tab : tabs) {
@@ -48,6 +50,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.tab_sy:
+			show(v, new ShouYeFragment());
+			break;
 		case R.id.tab_zx:
 			show(v, new ZixunFragment());
 			break;

@@ -148,7 +148,7 @@ public class Mychedanxq extends BaseActivity implements OnClickListener,OnTouchL
 		getcity1();
 		sp3.setOnItemSelectedListener(selectListener1);
         
-        getXwlbData(depart_id);
+        if (depart_id != null) getXwlbData(depart_id);//没有 bj 时是发布新车单（CheZhuFB）
 
 		edt_date.setInputType(InputType.TYPE_NULL);
 		edt_time.setInputType(InputType.TYPE_NULL);
@@ -232,6 +232,7 @@ public class Mychedanxq extends BaseActivity implements OnClickListener,OnTouchL
 					end_place=sp3.getSelectedItem().toString() + "-" + sp4.getSelectedItem().toString();
 					contact_person=edt_name.getText().toString();
 					validity_period_str=edt_yxrq.getText().toString()+" "+"00:00:00";//有效时间
+					invoice_state = rb2.isChecked() ? 0 : 1;
 					//发票的状态
 					rgp.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 					  public void onCheckedChanged(RadioGroup group, int checkedId) {	
@@ -648,7 +649,7 @@ public class Mychedanxq extends BaseActivity implements OnClickListener,OnTouchL
 		// 1.打开httpClinet
 		HttpClient httpclient = new DefaultHttpClient();
 		try {		
-			String rightUrl = HttpUrlConstant.GXCD_DATA;
+			String rightUrl = depart_id == null ? HttpUrlConstant.FBCY_DATA : HttpUrlConstant.GXCD_DATA;
 			HttpPost httpPost = new HttpPost(rightUrl);
 			JSONObject jsonParam = new JSONObject();
 
@@ -820,18 +821,15 @@ public class Mychedanxq extends BaseActivity implements OnClickListener,OnTouchL
 		}
 		for (int i = 0; i < mProvinceDatas.length; i++) {
 			if(mProvinceDatas[i].equals(split[0])){
-				spp.setSelection(i);
+				spp.setSelection(i, false);// 即刻选中，省的选择监听就排在下面选市之前
 				provinceIndex=i;
 			}
 		}
-		ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(this,
-				R.layout.spinner_out, mCityDatas);
-		adapter3.setDropDownViewResource(R.layout.spinner_out);
-				spp2.setAdapter(adapter3);
 		List<CityModel> CityList = provinceList.get(provinceIndex).getCityList(); // 将每个省的数据赋给cityList
 		for (int i = 0; i < CityList.size(); i++) {
-			if(((CityList.get(i).equals(split[1])))){
-				spp2.setSelection(provinceIndex);
+			if(((CityList.get(i).getName().equals(split[1])))){
+				final int city = i;// 省的选择监听先换上该省的市，再选市
+				spp2.post(new Runnable() { public void run() { spp2.setSelection(city); } });
 			}
 		}
 		

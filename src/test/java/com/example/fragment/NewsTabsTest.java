@@ -27,8 +27,9 @@ public class NewsTabsTest extends AppTest {
 	}
 
 	@Test
-	public void startShowsBannerAndNewsThenOpensAdAndNewsDetail() throws Exception {
+	public void zixunShowsBannerAndNewsThenOpensAdAndNewsDetail() throws Exception {
 		MainActivity main = start(MainActivity.class);
+		click(main, R.id.tab_zx);
 		ViewGroup dots = (ViewGroup) main.findViewById(R.id.viewGroup);
 		ListView news = (ListView) main.findViewById(R.id.lvwz);
 		waitFor(() -> dots.getChildCount() == 2 && news.getAdapter().getCount() == 3);
@@ -54,6 +55,7 @@ public class NewsTabsTest extends AppTest {
 	public void newsPullLoadsTheNextPageUntilAllAreLoaded() throws Exception {
 		addNews(9);
 		MainActivity main = start(MainActivity.class);
+		click(main, R.id.tab_zx);
 		ListView news = (ListView) main.findViewById(R.id.lvwz);
 		waitFor(() -> news.getAdapter().getCount() == 10);
 		PullToRefreshScrollView scroll = (PullToRefreshScrollView) main.findViewById(R.id.scrollView1);
