@@ -1,11 +1,7 @@
 package com.example.fragment;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
+import android.widget.SimpleAdapter;
 
 import com.example.huigaocz.R;
 
@@ -15,40 +11,11 @@ import java.util.Map;
 /**
  * 资讯列表：标题和发布时间
  */
-public class MyAdapterZixun extends BaseAdapter {
-	private LayoutInflater inflater;
-	private List<Map<String, Object>> listitems;
+public class MyAdapterZixun extends SimpleAdapter {
 
 	public MyAdapterZixun(Context context, List<Map<String, Object>> listitems) {
-		inflater = LayoutInflater.from(context);
-		this.listitems = listitems;
-	}
-
-	@Override
-	public int getCount() {
-		return listitems.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return listitems.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.itemzixun, null);
-		}
-		Map<String, Object> map = listitems.get(position);
-		((TextView) convertView.findViewById(R.id.textView1)).setText(map.get(
-				"news_title").toString());
-		((TextView) convertView.findViewById(R.id.textView2)).setText(map.get(
-				"news_release_time").toString());
-		return convertView;
+		super(context, listitems, R.layout.itemzixun, new String[] {
+				"news_title", "news_release_time" }, new int[] { R.id.textView1,
+				R.id.textView2 });
 	}
 }

@@ -1,32 +1,21 @@
 package com.example.renzheng;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
-import android.provider.MediaStore;
-import android.util.Base64;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.Toast;
 
 import com.example.huigaocz.R;
 import com.example.util.HttpUrlConstant;
 import com.example.util.IOUtil;
+import com.example.util.PhotoActivity;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
@@ -40,11 +29,7 @@ import org.json.JSONObject;
 /**
  * 实名认证：个人（姓名、身份证号、身份证正面照）或企业（企业名称、营业执照注册号、营业执照照片）
  */
-public class CZRZ extends Activity implements View.OnClickListener {
-	private static final int PHOTO_REQUEST_CAMERA = 1;
-	private static final int PHOTO_REQUEST_GALLERY = 2;
-	private static final int PHOTO_REQUEST_CUT = 3;
-	private static final String PHOTO_FILE_NAME = "temp_photo.jpg";
+public class CZRZ extends PhotoActivity implements View.OnClickListener {
 	private ImageButton ibt;
 	private RadioButton rb_gr;
 	private RadioButton rb_qy;
@@ -57,9 +42,6 @@ public class CZRZ extends Activity implements View.OnClickListener {
 	private ImageButton imageB;
 	private ImageButton imageB2;
 	private Button btn_tj;
-	private Bitmap bitmap;
-	// 0 身份证正面照，1 营业执照照片
-	int photoIndex;
 	String[] ima = new String[2];
 	String url;
 	JSONObject jsonParam;
@@ -144,109 +126,19 @@ public class CZRZ extends Activity implements View.OnClickListener {
 		}
 	}
 
-	private void showPopupWindow(View v) {
-		View contentView = LayoutInflater.from(this).inflate(R.layout.alert_dialog, null);
-		final PopupWindow popupWindow = new PopupWindow(contentView,
-				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
-		contentView.findViewById(R.id.btn_take_photo).setOnClickListener(
-				new View.OnClickListener() {
-					public void onClick(View arg0) {
-						Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-						intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(
-								Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME)));
-						startActivityForResult(intent, PHOTO_REQUEST_CAMERA);
-						popupWindow.dismiss();
-					}
-				});
-		contentView.findViewById(R.id.btn_pick_photo).setOnClickListener(
-				new View.OnClickListener() {
-					public void onClick(View arg0) {
-						Intent intent = new Intent(Intent.ACTION_PICK);
-						intent.setType("image/*");
-						startActivityForResult(intent, PHOTO_REQUEST_GALLERY);
-						popupWindow.dismiss();
-					}
-				});
-		contentView.findViewById(R.id.btn_cancel).setOnClickListener(
-				new View.OnClickListener() {
-					public void onClick(View arg0) {
-						popupWindow.dismiss();
-					}
-				});
-		popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
+	@Override
+	protected ImageView photoView(int index) {
+		return index == 0 ? imageB : imageB2;
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != RESULT_OK) {
-			return;
-		}
-		if (requestCode == PHOTO_REQUEST_GALLERY) {
-			crop(data.getData());
-		} else if (requestCode == PHOTO_REQUEST_CAMERA) {
-			crop(Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
-					PHOTO_FILE_NAME)));
-		} else if (requestCode == PHOTO_REQUEST_CUT) {
-			bitmap = data.getParcelableExtra("data");
-			(photoIndex == 0 ? imageB : imageB2).setImageBitmap(bitmap);
-			upload(photoIndex);
-		}
+	protected String uploadUrl(int index) {
+		return index == 0 ? HttpUrlConstant.SFZZM_DATA : HttpUrlConstant.YYZZ_DATA;
 	}
 
-	private void crop(Uri uri) {
-		Intent intent = new Intent("com.android.camera.action.CROP");
-		intent.setDataAndType(uri, "image/*");
-		intent.putExtra("crop", "true");
-		intent.putExtra("aspectX", 1);
-		intent.putExtra("aspectY", 1);
-		intent.putExtra("outputX", 250);
-		intent.putExtra("outputY", 250);
-		intent.putExtra("outputFormat", "JPEG");
-		intent.putExtra("noFaceDetection", true);
-		intent.putExtra("return-data", true);
-		startActivityForResult(intent, PHOTO_REQUEST_CUT);
-	}
-
-	/**
-	 * 上传图片：请求体为 JPEG 的 Base64，返回 {"code":1,"url":...}
-	 */
-	private void upload(final int index) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-		final String photo = new String(Base64.encode(out.toByteArray(), Base64.DEFAULT));
-		new Thread() {
-			public void run() {
-				HttpClient client = new DefaultHttpClient();
-				try {
-					HttpPost request = new HttpPost(index == 0 ? HttpUrlConstant.SFZZM_DATA
-							: HttpUrlConstant.YYZZ_DATA);
-					StringEntity entity = new StringEntity(photo, "utf-8");
-					entity.setContentType("application/json");
-					request.setEntity(entity);
-					HttpResponse response = client.execute(request);
-					if (response.getStatusLine().getStatusCode() == 200) {
-						JSONObject jsonObject = new JSONObject(IOUtil.isToStr(response
-								.getEntity().getContent()));
-						if (jsonObject.getInt("code") == 1) {
-							ima[index] = jsonObject.getString("url");
-						} else {
-							runOnUiThread(new Runnable() {
-								public void run() {
-									Toast.makeText(CZRZ.this, "上传失败", 1).show();
-								}
-							});
-						}
-					}
-				} catch (IOException e) {
-					e.printStackTrace();
-				} catch (JSONException e) {
-					e.printStackTrace();
-				} finally {
-					client.getConnectionManager().shutdown();
-				}
-			}
-		}.start();
+	@Override
+	protected void uploaded(int index, String url) {
+		ima[index] = url;
 	}
 
 	private void submit() {
