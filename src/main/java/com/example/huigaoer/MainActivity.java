@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -27,6 +28,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	// 支付从哪里来：1 下订单，2 交易详情，3 充值
 	public static int zf;
 	private TextView[] tabs;
+	// 各标签的页面，只建一次：切换时隐藏和显示，页面一直在，请求的回调才有 Activity 可用
+	private Fragment[] fragments = { new ShouYeFragment(), new ZixunFragment(),
+			new XXFragment() };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,13 +55,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tab_sy:
-			show(v, new ShouYeFragment());
+			show(0);
 			break;
 		case R.id.tab_zx:
-			show(v, new ZixunFragment());
+			show(1);
 			break;
 		case R.id.tab_xx:
-			show(v, new XXFragment());
+			show(2);
 			break;
 		case R.id.tab_wd:
 			startActivity(new Intent(this, i == 1 ? CZGeren.class : DengLu.class));
@@ -65,11 +69,22 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 	}
 
-	private void show(View tab, Fragment fragment) {
-		for (TextView t : tabs) {
-			t.setSelected(t == tab);
+	private void show(int index) {
+		FragmentTransaction transaction = getSupportFragmentManager()
+				.beginTransaction();
+		for (int k = 0; k < fragments.length; k++) {
+			tabs[k].setSelected(k == index);
+			if (k == index) {
+				if (fragments[k].isAdded()) {
+					transaction.show(fragments[k]);
+				} else {
+					transaction.add(R.id.content, fragments[k]);
+				}
+			} else if (fragments[k].isAdded()) {
+				transaction.hide(fragments[k]);
+			}
 		}
-		getSupportFragmentManager().beginTransaction()
-				.replace(R.id.content, fragment).commit();
+		transaction.commit();
+		getSupportFragmentManager().executePendingTransactions();
 	}
 }

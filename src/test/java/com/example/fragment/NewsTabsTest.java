@@ -2,6 +2,7 @@ package com.example.fragment;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -26,16 +27,28 @@ public class NewsTabsTest extends AppTest {
 		}
 	}
 
+	/** The page of the tab on show: the tabs' pages stay in one container, the others hidden. */
+	private static View shown(MainActivity main) {
+		ViewGroup content = (ViewGroup) main.findViewById(R.id.content);
+		for (int i = 0; i < content.getChildCount(); i++) {
+			if (content.getChildAt(i).getVisibility() == View.VISIBLE) {
+				return content.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
 	@Test
 	public void zixunShowsBannerAndNewsThenOpensAdAndNewsDetail() throws Exception {
 		MainActivity main = start(MainActivity.class);
 		click(main, R.id.tab_zx);
-		ViewGroup dots = (ViewGroup) main.findViewById(R.id.viewGroup);
+		View zixun = shown(main);
+		ViewGroup dots = (ViewGroup) zixun.findViewById(R.id.viewGroup);
 		ListView news = (ListView) main.findViewById(R.id.lvwz);
 		waitFor(() -> dots.getChildCount() == 2 && news.getAdapter().getCount() == 3);
 
 		// the ad on show opens its detail
-		ViewGroup pager = (ViewGroup) main.findViewById(R.id.viewPager);
+		ViewGroup pager = (ViewGroup) zixun.findViewById(R.id.viewPager);
 		waitFor(() -> pager.getChildCount() > 0);
 		pager.getChildAt(0).performClick();
 		GGXQActivity ad = next(main, GGXQActivity.class);
