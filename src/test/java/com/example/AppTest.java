@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 
@@ -112,6 +113,11 @@ public abstract class AppTest {
 
 	protected static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** A row of a list, as its adapter draws it. */
+	protected static View row(AbsListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
 	}
 
 	protected static void type(Activity activity, int id, String text) {

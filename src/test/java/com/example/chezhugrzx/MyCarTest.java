@@ -34,10 +34,6 @@ public class MyCarTest extends AppTest {
 		return ((PullToRefreshGridView) cars.findViewById(R.id.gridView1)).getRefreshableView();
 	}
 
-	private static String row(GridView grid, int position, int id) {
-		return text(grid.getAdapter().getView(position, null, grid), id);
-	}
-
 	@Test
 	public void myCarsWithTheirStatusAndPullPastTheSecondPage() throws Exception {
 		loggedIn();
@@ -50,10 +46,10 @@ public class MyCarTest extends AppTest {
 		MyCar cars = next(center, MyCar.class);
 		GridView grid = grid(cars);
 		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 10);
-		assertEquals("苏A10010", row(grid, 0, R.id.textView2));
-		assertEquals("厢式货车", row(grid, 0, R.id.textView4));
-		assertEquals("已认证", row(grid, 0, R.id.textView5));
-		assertEquals("等待认证", row(grid, 1, R.id.textView5));
+		assertEquals("苏A10010", text(row(grid, 0), R.id.textView2));
+		assertEquals("厢式货车", text(row(grid, 0), R.id.textView4));
+		assertEquals("已认证", text(row(grid, 0), R.id.textView5));
+		assertEquals("等待认证", text(row(grid, 1), R.id.textView5));
 		PullToRefreshGridView list = (PullToRefreshGridView) cars.findViewById(R.id.gridView1);
 		pull(list);
 		waitFor(() -> grid.getAdapter().getCount() == 20);
@@ -134,7 +130,7 @@ public class MyCarTest extends AppTest {
 		controller.pause().stop().restart().start().resume();
 		GridView grid = grid(cars);
 		waitFor(() -> grid.getAdapter().getCount() == 1);
-		assertEquals("等待认证", row(grid, 0, R.id.textView5));
+		assertEquals("等待认证", text(row(grid, 0), R.id.textView5));
 		// the next car starts with no photos
 		click(cars, R.id.button1);
 		next(cars, TJCL.class);

@@ -67,9 +67,9 @@ public class DealActivityTest extends AppTest {
 		order("x1", "1", 2).put("user_id", "13900000009");
 		DealActivity deal = start(DealActivity.class);
 		assertEquals("h1", open(deal, R.id.tab_jyz, XqingActivity_hd.class).getStringExtra("order_id"));
-		assertEquals("未支付", text(grid(deal).getAdapter().getView(0, null, grid(deal)), R.id.tv_djxq));
+		assertEquals("未支付", text(row(grid(deal), 0), R.id.tv_djxq));
 		assertEquals("c1", open(deal, R.id.tab_cd, XqingActivity_cd.class).getStringExtra("order_id"));
-		assertEquals("苏A12345", text(grid(deal).getAdapter().getView(0, null, grid(deal)), R.id.tv_cphm));
+		assertEquals("苏A12345", text(row(grid(deal), 0), R.id.tv_cphm));
 		assertEquals("c2", open(deal, R.id.tab_tyz, TyxqActivity_cd.class).getStringExtra("订单号"));
 		assertEquals("h2", open(deal, R.id.tab_hd, TyxqActivity_hd.class).getStringExtra("order_id"));
 		Intent done = open(deal, R.id.tab_ywc, YwcxqActivity_hd.class);

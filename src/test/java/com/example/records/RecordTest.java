@@ -40,8 +40,7 @@ public class RecordTest extends AppTest {
 	}
 
 	private static View row(PullToRefreshGridView list, int position) {
-		GridView grid = list.getRefreshableView();
-		return grid.getAdapter().getView(position, null, grid);
+		return row(list.getRefreshableView(), position);
 	}
 
 	private static void pullTwice(PullToRefreshGridView list) throws Exception {

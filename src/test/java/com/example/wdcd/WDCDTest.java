@@ -38,10 +38,6 @@ public class WDCDTest extends AppTest {
 		return ((PullToRefreshGridView) list.findViewById(R.id.listView1)).getRefreshableView();
 	}
 
-	private static View row(GridView grid, int position) {
-		return grid.getAdapter().getView(position, null, grid);
-	}
-
 	@Test
 	public void myDeparturesWithTheirPagesOpenToEditOrToView() throws Exception {
 		loggedIn();

@@ -62,12 +62,12 @@ public class GoodsTest extends AppTest {
 		ZhaoHuo1 zhaoHuo = zhaoHuo();
 		GridView grid = grid(zhaoHuo, R.id.listView1);
 		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 10);
-		View first = grid.getAdapter().getView(0, null, grid);
+		View first = row(grid, 0);
 		assertEquals("南京市", text(first, R.id.textView1).substring(4));
 		assertEquals("3200.0元", text(first, R.id.tv_price));
 		assertEquals("0米", text(first, R.id.tv_distance));
-		assertEquals("236公里", text(grid.getAdapter().getView(1, null, grid), R.id.tv_distance));
-		assertEquals("已委派", text(grid.getAdapter().getView(3, null, grid), R.id.tv_zt));
+		assertEquals("236公里", text(row(grid, 1), R.id.tv_distance));
+		assertEquals("已委派", text(row(grid, 3), R.id.tv_zt));
 
 		PullToRefreshGridView list = (PullToRefreshGridView) zhaoHuo.findViewById(R.id.listView1);
 		pull(list);

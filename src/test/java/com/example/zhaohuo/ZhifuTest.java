@@ -52,7 +52,7 @@ public class ZhifuTest extends AppTest {
 		DealActivity deal = next(pay, DealActivity.class);
 		GridView grid = GoodsTest.grid(deal, R.id.listView1);
 		waitFor(() -> grid.getAdapter().getCount() == 1);
-		assertEquals("已支付", text(grid.getAdapter().getView(0, null, grid), R.id.tv_djxq));
+		assertEquals("已支付", text(row(grid, 0), R.id.tv_djxq));
 	}
 
 	@Test

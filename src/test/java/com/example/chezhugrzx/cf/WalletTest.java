@@ -95,10 +95,10 @@ public class WalletTest extends AppTest {
 		assertEquals("¥88.5", text(wallet.findViewById(R.id.btn_zj), R.id.textView1));
 		String[] row = new String[3];
 		for (int i = 0; i < 3; i++) {
-			row[i] = text(grid.getAdapter().getView(i, null, grid), R.id.textView4);
+			row[i] = text(row(grid, i), R.id.textView4);
 		}
 		assertEquals("已支付 未支付 已完成", String.join(" ", row));
-		assertEquals("3200.0", text(grid.getAdapter().getView(0, null, grid), R.id.textView2));
+		assertEquals("3200.0", text(row(grid, 0), R.id.textView2));
 		pull(list);
 		waitFor(() -> grid.getAdapter().getCount() == 12);
 		pull(list);

@@ -43,7 +43,7 @@ public class CZCLDWTest extends AppTest {
 		PullToRefreshGridView pull = (PullToRefreshGridView) list.findViewById(R.id.gridView1);
 		GridView grid = pull.getRefreshableView();
 		waitFor(() -> grid.getAdapter().getCount() == 10);
-		View row = grid.getAdapter().getView(0, null, grid);
+		View row = row(grid, 0);
 		assertEquals("苏A12345 厢式货车 李师傅 15900000001 南京市-浦东新区", text(row, R.id.textView2) + " "
 				+ text(row, R.id.textView4) + " " + text(row, R.id.textView6) + " " + text(row, R.id.textView8)
 				+ " " + text(row, R.id.textView10));
@@ -68,7 +68,7 @@ public class CZCLDWTest extends AppTest {
 		CZCLDW list = start(CZCLDW.class);
 		GridView grid = ((PullToRefreshGridView) list.findViewById(R.id.gridView1)).getRefreshableView();
 		waitFor(() -> grid.getAdapter().getCount() == 1);
-		grid.getAdapter().getView(0, null, grid).findViewById(R.id.btn_loc).performClick();
+		row(grid, 0).findViewById(R.id.btn_loc).performClick();
 		assertEquals("无法获取坐标！", toast());
 		assertNull(shadowOf(list).getNextStartedActivity());
 	}

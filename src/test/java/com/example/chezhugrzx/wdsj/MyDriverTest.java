@@ -25,10 +25,6 @@ public class MyDriverTest extends AppTest {
 				.put("authentication_status", status).put("driver_state", 0));
 	}
 
-	private static String row(GridView grid, int position, int id) {
-		return text(grid.getAdapter().getView(position, null, grid), id);
-	}
-
 	@Test
 	public void myDriversWithTheirStatusAndPullPastTheSecondPage() throws Exception {
 		loggedIn();
@@ -42,10 +38,10 @@ public class MyDriverTest extends AppTest {
 		PullToRefreshGridView list = (PullToRefreshGridView) drivers.findViewById(R.id.gridView1);
 		GridView grid = list.getRefreshableView();
 		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 10);
-		assertEquals("司机0", row(grid, 0, R.id.textView2));
-		assertEquals("13700000000", row(grid, 0, R.id.textView4));
-		assertEquals("已认证", row(grid, 0, R.id.textView5));
-		assertEquals("等待认证", row(grid, 1, R.id.textView5));
+		assertEquals("司机0", text(row(grid, 0), R.id.textView2));
+		assertEquals("13700000000", text(row(grid, 0), R.id.textView4));
+		assertEquals("已认证", text(row(grid, 0), R.id.textView5));
+		assertEquals("等待认证", text(row(grid, 1), R.id.textView5));
 		pull(list);
 		waitFor(() -> grid.getAdapter().getCount() == 20);
 		pull(list);
@@ -101,8 +97,8 @@ public class MyDriverTest extends AppTest {
 		controller.pause().stop().restart().start().resume();
 		GridView grid = ((PullToRefreshGridView) drivers.findViewById(R.id.gridView1)).getRefreshableView();
 		waitFor(() -> grid.getAdapter().getCount() == 1);
-		assertEquals("李师傅", row(grid, 0, R.id.textView2));
-		assertEquals("等待认证", row(grid, 0, R.id.textView5));
+		assertEquals("李师傅", text(row(grid, 0), R.id.textView2));
+		assertEquals("等待认证", text(row(grid, 0), R.id.textView5));
 		// the next driver starts with no photos
 		click(drivers, R.id.button1);
 		next(drivers, TJSJ.class);
