@@ -148,6 +148,7 @@ public class WdszActivity extends Activity implements View.OnClickListener {
 			CZGeren.instance_gr.finish();
 			finish();
 			MainActivity.i = 0;
+			MainActivity.t = 0;
 			editor = sharedPreferences.edit();
 			editor.putInt("zt", MainActivity.i);
 			editor.commit();

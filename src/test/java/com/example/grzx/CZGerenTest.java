@@ -1,7 +1,9 @@
 package com.example.grzx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.example.AppTest;
 import com.example.huigaocz.R;
@@ -10,7 +12,7 @@ import com.example.wdsz.WdszActivity;
 
 import org.junit.Test;
 
-/** 个人中心: opened by 我的 once logged in; 设置; logging out. */
+/** 个人中心: opened by 我的 once logged in; 设置; logging out, after which 首页 asks for a login. */
 public class CZGerenTest extends AppTest {
 
 	@Test
@@ -28,6 +30,7 @@ public class CZGerenTest extends AppTest {
 	@Test
 	public void logoutSendsMyBackToLogin() {
 		loggedIn();
+		MainActivity main = start(MainActivity.class);
 		CZGeren center = start(CZGeren.class);
 		click(center, R.id.l_sz);
 		WdszActivity settings = next(center, WdszActivity.class);
@@ -36,7 +39,10 @@ public class CZGerenTest extends AppTest {
 		assertTrue(center.isFinishing() && settings.isFinishing());
 		assertEquals(0, MainActivity.i);
 		assertEquals(0, prefs().getInt("zt", 1));
-		MainActivity main = start(MainActivity.class);
+		click(main, R.id.imageButton2);
+		assertEquals("请先登录", toast());
+		assertNull(shadowOf(main).getNextStartedActivity());
+		main = start(MainActivity.class);
 		click(main, R.id.tab_wd);
 		next(main, DengLu.class);
 	}
