@@ -18,7 +18,6 @@ import com.example.mgr.Jycd_Mgr;
 import com.example.mgr.Tycd_mgr;
 import com.example.mgr.Tyhd_Mgr;
 import com.example.tuoyunz.Tycdadapter;
-import com.example.tuoyunz.TyxqActivity_cd;
 import com.example.tuoyunz.TyxqActivity_hd;
 import com.example.tuoyunz.Tyzadapter;
 import com.example.yiwanc.Ywcadapter;
@@ -203,7 +202,7 @@ public class DealActivity extends Activity implements View.OnClickListener, Adap
 			intent = new Intent(this, TyxqActivity_hd.class);
 			break;
 		case "22":
-			intent = new Intent(this, TyxqActivity_cd.class);
+			intent = new Intent(this, XqingActivity_cd.class);
 			break;
 		case "31":
 			intent = new Intent(this, YwcxqActivity_hd.class);

@@ -11,7 +11,6 @@ import android.widget.GridView;
 import com.example.AppTest;
 import com.example.huigaocz.R;
 import com.example.huigaoer.MainActivity;
-import com.example.tuoyunz.TyxqActivity_cd;
 import com.example.tuoyunz.TyxqActivity_hd;
 import com.example.yiwanc.YwcxqActivity_cd;
 import com.example.yiwanc.YwcxqActivity_hd;
@@ -45,7 +44,7 @@ public class DealActivityTest extends AppTest {
 	}
 
 	/** Shows the tab's one row and taps it: the detail screen it opens, with its intent. */
-	private static Intent open(DealActivity deal, int tab, Class<?> detail) {
+	static Intent open(DealActivity deal, int tab, Class<?> detail) {
 		click(deal, tab);
 		GridView grid = grid(deal);
 		waitFor(() -> grid.getAdapter().getCount() == 1);
@@ -70,7 +69,7 @@ public class DealActivityTest extends AppTest {
 		assertEquals("未支付", text(row(grid(deal), 0), R.id.tv_djxq));
 		assertEquals("c1", open(deal, R.id.tab_cd, XqingActivity_cd.class).getStringExtra("order_id"));
 		assertEquals("苏A12345", text(row(grid(deal), 0), R.id.tv_cphm));
-		assertEquals("c2", open(deal, R.id.tab_tyz, TyxqActivity_cd.class).getStringExtra("订单号"));
+		assertEquals("c2", open(deal, R.id.tab_tyz, XqingActivity_cd.class).getStringExtra("order_id"));
 		assertEquals("h2", open(deal, R.id.tab_hd, TyxqActivity_hd.class).getStringExtra("order_id"));
 		Intent done = open(deal, R.id.tab_ywc, YwcxqActivity_hd.class);
 		YwcxqActivity_hd detail = start(YwcxqActivity_hd.class, done);

@@ -1,6 +1,7 @@
 package com.example.jiaoyi;
 
 import static com.example.jiaoyi.DealActivityTest.detail;
+import static com.example.jiaoyi.DealActivityTest.open;
 import static com.example.jiaoyi.DealActivityTest.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,11 +59,14 @@ public class DealMovesTest extends AppTest {
 	}
 
 	@Test
-	public void photosMoveAVehicleOrderThroughPickupTransportAndDelivery() throws Exception {
+	public void photosMoveAVehicleOrderOpenedFromItsDealListThroughPickupTransportAndDelivery() throws Exception {
 		loggedIn();
 		order("c1", "2", 5);
 		for (String button : new String[] { "确认提货", "确认运输完成", "确认交货" }) {
-			XqingActivity_cd cd = detail(XqingActivity_cd.class, "c1");
+			DealActivity deal = start(DealActivity.class);
+			click(deal, R.id.tab_tyz);
+			XqingActivity_cd cd = start(XqingActivity_cd.class, open(deal, R.id.tab_cd, XqingActivity_cd.class));
+			waitFor(() -> !text(cd, R.id.tv_zt).isEmpty());
 			assertEquals(button, text(cd, R.id.button1));
 			photo(cd, R.id.iv_xj2);
 			waitFor(() -> XqingActivity_cd.ima[0] != null);
