@@ -73,7 +73,7 @@ class FinanceApi {
 			if (!(amount > 0) || user.getDouble("systemBalance") < amount) {
 				return StubServer.result(0, "余额不足");
 			}
-			user.put("systemBalance", user.getDouble("systemBalance") - amount);
+			user.put("systemBalance", Store.lessToTheCent(user.getDouble("systemBalance"), amount));
 			JSONObject card = in.getJSONObject("WithdrawalsRecords");
 			store.insert("withdrawals", new JSONObject().put("cashOrder_number", "TX" + store.newId())
 					.put("user_id", user.getString("mobile")).put("user_name", user.getString("user_name"))

@@ -30,7 +30,7 @@ class PayApi {
 			if (user.getDouble("systemBalance") < fee) {
 				return StubServer.result(0, "余额不足");
 			}
-			user.put("systemBalance", user.getDouble("systemBalance") - fee);
+			user.put("systemBalance", Store.lessToTheCent(user.getDouble("systemBalance"), fee));
 			order.put("order_state_id", 2);
 			return StubServer.result(1, "支付成功");
 		});

@@ -2,6 +2,8 @@ package stub.server;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -101,5 +103,11 @@ public class Store {
 			page.put(rows.get(i));
 		}
 		return page;
+	}
+
+	/** A balance less an amount, to the cent as money is kept. */
+	public static double lessToTheCent(double balance, double amount) {
+		return BigDecimal.valueOf(balance).subtract(BigDecimal.valueOf(amount)).setScale(2, RoundingMode.HALF_UP)
+				.doubleValue();
 	}
 }

@@ -178,13 +178,13 @@ public class WalletTest extends AppTest {
 	@Test
 	public void withdrawTakesTheAmountToThePickedCardOnlyThatOnce() throws Exception {
 		loggedIn();
-		user().put("systemBalance", 100.0);
+		user().put("systemBalance", 388.6);
 		card("中国银行", BOC);
 		card("招商银行", CMB);
-		ActivityController<MyCaifuCZ> wallet = wallet("¥100.0");
+		ActivityController<MyCaifuCZ> wallet = wallet("¥388.6");
 		touch(wallet.get(), R.id.btn_zj, MotionEvent.ACTION_DOWN);
 		TX tx = tx(wallet.get());
-		assertEquals("¥100.0 中国银行 尾号是6786", text(tx, R.id.textView4) + " " + text(tx, R.id.textView7)
+		assertEquals("¥388.6 中国银行 尾号是6786", text(tx, R.id.textView4) + " " + text(tx, R.id.textView7)
 				+ " " + text(tx, R.id.textView8));
 		click(tx, R.id.yh);
 		MyZhangHao pick = next(tx, MyZhangHao.class);
@@ -192,25 +192,26 @@ public class WalletTest extends AppTest {
 		list.performItemClick(list.getChildAt(1), 1, 0);
 		assertTrue(pick.isFinishing());
 		assertEquals("招商银行 尾号是3446", text(tx, R.id.textView7) + " " + text(tx, R.id.textView8));
-		type(tx, R.id.edt_money, "30");
+		type(tx, R.id.edt_money, "147.25");
 		click(tx, R.id.btn_cz);
 		waitForToast("提现申请已提交");
 		waitFor(tx::isFinishing);
-		assertEquals(70.0, user().getDouble("systemBalance"), 0);
+		assertEquals(241.35, user().getDouble("systemBalance"), 0);
 		JSONObject row = withdrawals().get(0);
-		assertEquals("招商银行 " + CMB + " 30.0 0", row.getString("bank") + " " + row.getString("debitCard_number")
+		assertEquals("招商银行 " + CMB + " 147.25 0", row.getString("bank") + " " + row.getString("debitCard_number")
 				+ " " + row.getDouble("cashAmount") + " " + row.getInt("withdrawal_state"));
 
 		// the next withdrawal starts again from the first card
 		wallet.pause().stop().restart().start().resume();
-		waitFor(() -> "¥70.0".equals(text(wallet.get().findViewById(R.id.btn_zj), R.id.textView1)));
+		waitFor(() -> "¥241.35".equals(text(wallet.get().findViewById(R.id.btn_zj), R.id.textView1)));
 		touch(wallet.get(), R.id.btn_zj, MotionEvent.ACTION_DOWN);
 		TX second = tx(wallet.get());
-		type(second, R.id.edt_money, "10");
+		type(second, R.id.edt_money, "41.35");
 		click(second, R.id.btn_cz);
 		waitFor(second::isFinishing);
 		assertEquals(BOC, withdrawals().get(1).getString("debitCard_number"));
-		assertEquals(60.0, user().getDouble("systemBalance"), 0);
+		wallet.pause().stop().restart().start().resume();
+		waitFor(() -> "¥200.0".equals(text(wallet.get().findViewById(R.id.btn_zj), R.id.textView1)));
 	}
 
 	@Test
