@@ -20,6 +20,7 @@ import com.example.huigaoer.MainActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -79,6 +80,14 @@ public abstract class AppTest {
 			}
 		}
 		fail("timed out");
+	}
+
+	/** Runs the main looper until no thread runs the given class's code: its workers have ended. */
+	protected static void waitForWorkersOf(Class<?> type) {
+		String name = type.getName();
+		waitFor(() -> Thread.getAllStackTraces().values().stream()
+				.flatMap(Arrays::stream).map(StackTraceElement::getClassName)
+				.noneMatch(c -> c.equals(name) || c.startsWith(name + "$")));
 	}
 
 	protected static <T extends Activity> T start(Class<T> type) {

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -203,7 +202,6 @@ public class WdszActivity extends Activity implements View.OnClickListener {
 				// 获取用户信息成功
 				if (code == 1) {
 
-					Looper.prepare();
 					authentication_status = jsonObject.getJSONObject("user")
 							.getInt("authentication_status");
 					ascription = jsonObject.getJSONObject("user").getInt(
@@ -264,12 +262,12 @@ public class WdszActivity extends Activity implements View.OnClickListener {
 					editor.commit();
 				} else {
 
-					Looper.prepare();
-					Toast.makeText(getApplicationContext(), msg, 1000).show();
-					Looper.loop();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(getApplicationContext(), msg, 1000).show();
+						}
+					});
 				}
-
-				Looper.loop();
 
 			}
 		} catch (ClientProtocolException e) {

@@ -32,6 +32,7 @@ public class WdszTest extends AppTest {
 		assertEquals("王师傅", WdszActivity.user_name);
 		assertEquals(MOBILE, WdszActivity.tell);
 		assertEquals("城东物流园", WdszActivity.companyAddress);
+		waitForWorkersOf(WdszActivity.class);
 		click(settings, R.id.l_wdrz);
 		next(settings, CZRZ.class);
 
