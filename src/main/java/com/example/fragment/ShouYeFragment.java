@@ -208,7 +208,9 @@ public class ShouYeFragment extends Fragment implements View.OnClickListener,
 				return;
 			}
 			// The item wraps at the ad count. For example, with 3 ads it goes 0, 1, 2, 0.
-			currentItem = (currentItem + 1) % imgIdArray.length;
+			synchronized (ShouYeFragment.this) {
+				currentItem = (currentItem + 1) % imgIdArray.length;
+			}
 			handler.sendEmptyMessage(0);
 			handler.obtainMessage().sendToTarget();
 		}
@@ -325,7 +327,9 @@ public class ShouYeFragment extends Fragment implements View.OnClickListener,
 											}
 										}
 										oldPosition = position;
-										currentItem = position;
+										synchronized (ShouYeFragment.this) {
+											currentItem = position;
+										}
 									}
 
 									@Override

@@ -200,7 +200,9 @@ public class ZixunFragment extends Fragment implements ViewPager.OnPageChangeLis
 			if (imgIdArray == null || imgIdArray.length == 0) {
 				return;
 			}
-			currentItem = (currentItem + 1) % (imgIdArray.length);
+			synchronized (ZixunFragment.this) {
+				currentItem = (currentItem + 1) % (imgIdArray.length);
+			}
 			handler.sendEmptyMessage(0);
 			handler.obtainMessage().sendToTarget(); // 通过Handler切换图片
 		}
@@ -276,7 +278,9 @@ public class ZixunFragment extends Fragment implements ViewPager.OnPageChangeLis
 											}
 										}
 										oldPosition = position;
-										currentItem = position;
+										synchronized (ZixunFragment.this) {
+											currentItem = position;
+										}
 									}
 
 									@Override

@@ -57,7 +57,8 @@ public class Wdcd_Mgr {
 								"UTF-8") + "&user_id="
 						+ URLEncoder.encode(user_id, "UTF-8") + "&start_place="
 						+ start_place2 + "&end_place=" + end_place2
-						+ "&vehicle_type_id=&longitude=" + longitudeParam
+						+ "&vehicle_type_id=" + (vehicle_type_id == null ? "" : vehicle_type_id)
+						+ "&longitude=" + longitudeParam
 						+ "&latitude=" + latitudeParam + "&distance="
 						+ URLEncoder.encode(distance, "UTF-8");
 

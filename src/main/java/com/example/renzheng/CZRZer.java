@@ -81,7 +81,7 @@ public class CZRZer extends Activity {
 			} else if (WdszActivity.authentication_status == 1) {
 				text1.setText("");
 				text2.setText(WdszActivity.user_name);
-				text5.setText(s1);
+				text5.setText(s4);
 				String idCard1 = WdszActivity.idCard.substring(0, 6);
 				String idCard2 = WdszActivity.idCard.substring(12,
 						WdszActivity.idCard.length());
@@ -115,7 +115,7 @@ public class CZRZer extends Activity {
 				text5.setText(s4);
 				text2.setText(WdszActivity.user_name);
 				text3.setText(WdszActivity.businessRegistrationNo);
-				text4.setText(s6);
+				text4.setText("您已通过企业实名认证");
 			}
 			if(WdszActivity.businessLicencePicUrl!=null)
 			{

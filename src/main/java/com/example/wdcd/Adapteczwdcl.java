@@ -1,9 +1,9 @@
 package com.example.wdcd;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,7 +106,7 @@ public class Adapteczwdcl extends BaseAdapter {
 
 		if (map != null) {
 			// 加载司机头像
-			String url = map.get("driver_photo").toString();
+			String url = (String) map.get("driver_photo");
 			if (url != null) {
 				String imageUrl = url.replace('\\', '/');
 				System.out.println(imageUrl + "========imageUrl");
@@ -207,15 +207,20 @@ public class Adapteczwdcl extends BaseAdapter {
 								String msg = jsonObject.getString("msg");
 								if (code == 1) {
 
-									Looper.prepare();
-									Toast.makeText(context, msg, 1000).show();
+									((Activity) context).runOnUiThread(new Runnable() {
+										public void run() {
+											Toast.makeText(context, msg, 1000).show();
+										}
+									});
 									WDCD.instance_cd.finish();
 									CZGeren.cd = 1;
 								} else {
 
-									Looper.prepare();
-									Toast.makeText(context, msg, 1000).show();
-									Looper.loop();
+									((Activity) context).runOnUiThread(new Runnable() {
+										public void run() {
+											Toast.makeText(context, msg, 1000).show();
+										}
+									});
 								}
 
 							}

@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.InputType;
 import android.util.Base64;
@@ -220,6 +219,11 @@ public class Mychedanxq extends BaseActivity implements OnClickListener,OnTouchL
 		case R.id.ibt_fabu:
 			 //------------------- 把值赋给发布需要的值-----------
 			{
+					if (edt_weight.getText().toString().length() == 0 || edt_volume.getText().toString().length() == 0
+							|| edt_price.getText().toString().length() == 0) {
+						Toast.makeText(this, "车辆和运费不能为空！", 1000).show();
+						break;
+					}
 					plate_number=edt_xzcl.getText().toString();
 					depart_weight=Double.valueOf(edt_weight.getText().toString());
 					depart_volume=Double.valueOf(edt_volume.getText().toString());
@@ -542,6 +546,7 @@ public class Mychedanxq extends BaseActivity implements OnClickListener,OnTouchL
 			}
 			}).show();
 		}else{
+			photourl = null;// 新选的照片未上传成功前，不再发布上一张的地址
 			String posturl = HttpUrlConstant.CZFBPIC_DATA;
 
 			System.out.println("posturl----" + posturl);
@@ -607,6 +612,13 @@ public class Mychedanxq extends BaseActivity implements OnClickListener,OnTouchL
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(Mychedanxq.this, "上传失败",
+										Toast.LENGTH_LONG).show();
+							}
+						});
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -717,19 +729,23 @@ public class Mychedanxq extends BaseActivity implements OnClickListener,OnTouchL
 				System.out.println("=========code===========" + code);
 				System.out.println("=========msg===========" + msg);
 				if (code == 1) {
-					Looper.prepare();
-					Toast.makeText(getApplicationContext(),
-							msg, 1000)
-							.show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(getApplicationContext(),
+									msg, 1000)
+									.show();
+						}
+					});
 					finish();
 				} else {
-					Looper.prepare();
-					Toast.makeText(getApplicationContext(),
-							msg, 1000)
-							.show();
-					Looper.loop();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(getApplicationContext(),
+									msg, 1000)
+									.show();
+						}
+					});
 				}
-				Looper.loop();
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();

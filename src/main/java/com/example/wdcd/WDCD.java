@@ -40,7 +40,7 @@ public class WDCD extends Activity {
 
 	int pagenumber = 10;
 	String user_id;
-	int vehicle_type_id;
+	Integer vehicle_type_id;// 不按车型筛选
 	String start_place = "";
 	String end_place = "";
 	Double longitude;

@@ -47,6 +47,8 @@ public class CheZhuFBTest extends AppTest {
 		ActivityController<CheZhuFB> controller = Robolectric.buildActivity(CheZhuFB.class,
 				shadowOf(main).getNextStartedActivity()).setup();
 		CheZhuFB form = controller.get();
+		click(form, R.id.ibt_fabu);
+		assertEquals("车辆和运费不能为空！", toast());
 
 		form.findViewById(R.id.edt_xzcl).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		Leisure_car cars = next(form, Leisure_car.class);
@@ -73,7 +75,8 @@ public class CheZhuFBTest extends AppTest {
 		waitFor(() -> photoUrl(form) != null);
 		click(form, R.id.ibt_fabu);
 		waitFor(form::isFinishing);
-		assertEquals("发布成功", toast());
+		waitForToast("发布成功");
+		waitForWorkersOf(Mychedanxq.class);
 
 		JSONObject depart = server.store.table("depart").get(0);
 		assertEquals(MOBILE + " 苏A12345 3 冷藏车 1", depart.getString("user_id") + " " + depart.getString("plate_number")

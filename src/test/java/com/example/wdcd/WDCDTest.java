@@ -85,7 +85,7 @@ public class WDCDTest extends AppTest {
 		type(form, R.id.edt_price, "2800");
 		click(form, R.id.ibt_fabu);
 		waitFor(form::isFinishing);
-		assertEquals("修改成功", toast());
+		waitForToast("修改成功");
 		JSONObject depart = server.store.find("depart", "depart_id", "d1");
 		assertEquals(1, server.store.table("depart").size());
 		assertEquals(2800.0, depart.getDouble("depart_price"), 0);
