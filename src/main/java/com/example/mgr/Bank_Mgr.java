@@ -62,7 +62,6 @@ public class Bank_Mgr {
 										String user_id = bank.getJSONObject(i).getString("user_id");
 										System.out.println("----------bank_name---------"+bank_name);
 										System.out.println("----------time---------"+time);
-										System.out.println("----------bank_no---------"+bank_no);
 										System.out.println("----------user_id---------"+user_id);
 										Map<String, Object> investOrder = new HashMap<String, Object>();
 										
@@ -79,6 +78,7 @@ public class Bank_Mgr {
 								
 								} catch (JSONException e) {
 									e.printStackTrace();
+									myAdapter.notifyDataSetChanged();
 									}
 								}
 						});

@@ -109,6 +109,10 @@ public class Cworder_Mgr {
 								
 								} catch (JSONException e) {
 									e.printStackTrace();
+									if (myGridView != null) {
+										myGridView.onRefreshComplete();
+									}
+									myAdapter.notifyDataSetChanged();
 									}
 								}
 						});

@@ -121,6 +121,10 @@ public class Querycz_Mgr {
 									czRecordAdapter.notifyDataSetChanged();
 								} catch (JSONException e) {
 									e.printStackTrace();
+									if (view != null) {
+										view.onRefreshComplete();
+									}
+									czRecordAdapter.notifyDataSetChanged();
 								}
 							}
 						});

@@ -115,9 +115,6 @@ public class Querytx_Mgr {
 												.println("----------text---------"
 														+ text);
 										System.out
-												.println("----------debitCard_number---------"
-														+ debitCard_number);
-										System.out
 												.println("----------devices_type---------"
 														+ devices_type);
 										System.out
@@ -155,6 +152,10 @@ public class Querytx_Mgr {
 									txRecordAdapter.notifyDataSetChanged();
 								} catch (JSONException e) {
 									e.printStackTrace();
+									if (view != null) {
+										view.onRefreshComplete();
+									}
+									txRecordAdapter.notifyDataSetChanged();
 								}
 							}
 						});

@@ -58,7 +58,7 @@ public class RecordActivity extends FragmentActivity implements View.OnClickList
 				} else {
 					pages = mgr.sum / pagenumber + 1;
 				}
-				if (count < pages) {
+				if (count < pages && mgr.sum % pagenumber == 0) {
 					count++;
 					mgr.getqueryData(user_id, count, pagenumber, null);
 				} else {

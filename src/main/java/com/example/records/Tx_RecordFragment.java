@@ -56,7 +56,7 @@ public class Tx_RecordFragment extends Fragment {
 			public void onRefresh(PullToRefreshBase<GridView> refreshView) {
 
 				int pages;
-				// mgr.sum is used as the total record count. This local shadows the page-index
+				// mgr.sum is the number of records loaded so far. This local shadows the page-index
 				// field, which is reached through Tx_RecordFragment.this.
 				int count = mgr.sum;
 				System.out.println("count=" + count);
@@ -67,9 +67,9 @@ public class Tx_RecordFragment extends Fragment {
 					pages = (count) / pagenumber + 1;
 				}
 				System.out.println("pages==" + pages);
-				// Asks for the next page only while the index is below the page count. Otherwise
-				// it shows a toast.
-				if (Tx_RecordFragment.this.count < pages) {
+				// Asks for the next page only while the index is below the page count and the pages
+				// loaded so far are full. Otherwise it shows a toast.
+				if (Tx_RecordFragment.this.count < pages && count % pagenumber == 0) {
 					Tx_RecordFragment.this.count++;
 					System.out.println("当前页==" + Tx_RecordFragment.this.count);
 					mgr.getqueryData(user_id, Tx_RecordFragment.this.count,

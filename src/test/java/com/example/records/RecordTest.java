@@ -1,6 +1,7 @@
 package com.example.records;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,16 +13,36 @@ import com.example.chezhugrzx.cf.MyCaifuCZ;
 import com.example.huigaocz.R;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 /** 账户记录: recharges (made by the payment platform) and withdrawals, their pages and details. */
 public class RecordTest extends AppTest {
+	private static final String CARD = "6222020200112233446";
+	private PrintStream out;
+	private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+
+	/** What the app prints goes to printed, where no card number may be. */
+	@Before
+	public void capturePrints() {
+		out = System.out;
+		System.setOut(new PrintStream(printed, true));
+	}
+
+	@After
+	public void restorePrints() {
+		System.setOut(out);
+	}
 
 	private static void withdrawal(String number, int state, String reason) throws Exception {
 		server.store.insert("withdrawals", new JSONObject().put("cashOrder_number", number)
 				.put("user_id", MOBILE).put("user_name", "王师傅").put("bank", "招商银行")
-				.put("debitCard_number", "6222020200112233446").put("devices_type", "android")
+				.put("debitCard_number", CARD).put("devices_type", "android")
 				.put("cashAmount", 30.0).put("commissionRatio", 0.0).put("applicationTime", "2026-12-18 10:00:00.0")
 				.put("accountingTime", "").put("withdrawal_state", state).put("text", reason));
 	}
@@ -73,6 +94,7 @@ public class RecordTest extends AppTest {
 		PullToRefreshGridView withdrawals = list(records, R.id.lv_tx_record, 10);
 		assertEquals(View.VISIBLE, records.findViewById(R.id.content).getVisibility());
 		pullTwice(withdrawals);
+		assertFalse(printed.toString().contains(CARD));
 	}
 
 	@Test

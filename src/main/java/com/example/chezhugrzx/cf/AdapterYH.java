@@ -99,6 +99,8 @@ public class AdapterYH extends BaseAdapter {
 			listItemView.ima.setImageResource(R.drawable.bjyh);
 		} else if (bank_name.equals("常熟农商银行")) {
 			listItemView.ima.setImageResource(R.drawable.csyh);
+		} else {
+			listItemView.ima.setImageDrawable(null);
 		}
 
 		return convertView;

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -261,22 +260,26 @@ public class Addaccount extends Activity implements View.OnClickListener {
 				System.out.println("=========msg===========" + msg);
 
 				if (code == 1) {
-					Looper.prepare();
-					Toast.makeText(getApplicationContext(), msg,
-							1000).show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(getApplicationContext(), msg,
+									1000).show();
+						}
+					});
 
 					Intent intent = new Intent(Addaccount.this,
 							Addaccount_next.class);
 					startActivity(intent);
 
 				} else {
-					Looper.prepare();
-					Toast.makeText(getApplicationContext(), msg,
-							1000).show();
-					Looper.loop();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(getApplicationContext(), msg,
+									1000).show();
+						}
+					});
 
 				}
-				Looper.loop();
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -199,7 +198,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				if (edt_money.length() != 0
+				if (edt_money.length() != 0 && !".".equals(edt_money.getText().toString())
 						&& Double.valueOf(edt_money.getText().toString()) > 0) {
 					btn_cz.setBackgroundResource(R.drawable.btncx);
 				} else {
@@ -230,12 +229,15 @@ import org.xmlpull.v1.XmlPullParser;
 			finish();
 			break;
 		case R.id.btn_cz:
-			if (edt_money.getText().toString().length() == 0
+			if (edt_money.getText().toString().length() == 0 || ".".equals(edt_money.getText().toString())
 					|| !(Double.valueOf(edt_money.getText().toString()) > 0)) {
 				Toast.makeText(this, "充值金额不能为空或0！", 1000).show();
 			} else {
 				MainActivity.zf = 3;
 				if (payType == 1) {
+					// 订单号
+					out_trade_no = "CZ" + System.currentTimeMillis()
+					+ randomSuffix;
 					Double total_fee = Double
 							.valueOf(edt_money.getText().toString());// 充值金额
 					Intent intent = new Intent(this, PayDemoActivity.class);
@@ -368,8 +370,11 @@ import org.xmlpull.v1.XmlPullParser;
 				System.out.println("=========msg===========" + msg);
 
 				if (code == 1) {
-					Looper.prepare();
-					Toast.makeText(getApplicationContext(), msg, 1000).show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(getApplicationContext(), msg, 1000).show();
+						}
+					});
 
 					String entitys = jsonObject.getString("entity");
 					System.out
@@ -404,11 +409,12 @@ import org.xmlpull.v1.XmlPullParser;
 					genPayReq();
 					startPay();
 				} else {
-					Looper.prepare();
-					Toast.makeText(getApplicationContext(), msg, 1000).show();
-					Looper.loop();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(getApplicationContext(), msg, 1000).show();
+						}
+					});
 				}
-				Looper.loop();
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -477,7 +483,6 @@ import org.xmlpull.v1.XmlPullParser;
 
 	private void startPay() {
 		api.registerApp("YOUR_WECHAT_APP_ID");
-		api.sendReq(req);
 		System.out.println(api.sendReq(req) + "<--------");
 
 	}

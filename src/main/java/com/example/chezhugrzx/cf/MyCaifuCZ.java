@@ -74,7 +74,7 @@ public class MyCaifuCZ extends Activity implements View.OnClickListener, Adapter
 					pages = count / pagenumber + 1;
 				}
 				System.out.println("pages=="+pages);
-				if (MyCaifuCZ.this.count < pages) {
+				if (MyCaifuCZ.this.count + 1 < pages) {
 					MyCaifuCZ.this.count++;//索引自加
 					System.out.println("当前页=="+MyCaifuCZ.this.count);
 					cworder_Mgr.getcwddlbData(user_id, MyCaifuCZ.this.count, pagenumber, null);

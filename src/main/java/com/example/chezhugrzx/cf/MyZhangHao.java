@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.View;
@@ -135,6 +134,8 @@ public class MyZhangHao extends Activity implements View.OnClickListener,Adapter
 				TX.ima.setImageResource(R.drawable.bjyh);
 			}else if(bank_name.equals("常熟农商银行")){
 				TX.ima.setImageResource(R.drawable.csyh);
+			}else{
+				TX.ima.setImageDrawable(null);
 			}
 			MyZhangHao.this.finish();
 			flag = 1;
@@ -146,7 +147,6 @@ public class MyZhangHao extends Activity implements View.OnClickListener,Adapter
 			this.position = position;
 			bank_no = (String) listitems.get(position).get("bank_no");//获取银行卡号
 			System.out.println("================position==============" + position);
-			System.out.println("================bank_no==============" + bank_no);
 			ItemOnLongClick1();
 		}
 		return false;
@@ -209,7 +209,6 @@ public class MyZhangHao extends Activity implements View.OnClickListener,Adapter
 			try {
 				jsonParam.put("bank_no", bank_no);
 				jsonParam.put("user_id", user_id);
-				System.out.println("=========bank_no===========" + bank_no);
 				System.out.println("=========user_id===========" + user_id);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -247,17 +246,21 @@ public class MyZhangHao extends Activity implements View.OnClickListener,Adapter
 					System.out.println("=========msg===========" + msg);
 					if(1 == code){
 						
-						Looper.prepare();
-						Toast.makeText(getApplicationContext(), msg, 1000).show();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Toast.makeText(getApplicationContext(), msg, 1000).show();
+							}
+						});
 						//返回财富页面时重新打开账户页面
 						MyCaifuCZ.q = 1;
 						finish();
 					}else{
-						Looper.prepare();
-						Toast.makeText(getApplicationContext(), msg, 1000).show();
-						Looper.loop();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Toast.makeText(getApplicationContext(), msg, 1000).show();
+							}
+						});
 					}
-					Looper.loop();
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -104,7 +103,7 @@ public class TX extends Activity implements View.OnClickListener {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				if (edt_money.length() != 0 ) {
+				if (edt_money.length() != 0 && !".".equals(edt_money.getText().toString())) {
 					if (Double.valueOf(edt_money.getText().toString()) > 0) {
 						btn_cz.setBackgroundResource(R.drawable.btncx);// 点击充值提示
 					}else {
@@ -253,7 +252,7 @@ public class TX extends Activity implements View.OnClickListener {
 										@Override
 										public void onClick(View v) {
 
-											if (edt_money.getText().toString().length() != 0&&Double.valueOf(edt_money.getText().toString()) > 0) {
+											if (edt_money.getText().toString().length() != 0&&!".".equals(edt_money.getText().toString())&&Double.valueOf(edt_money.getText().toString()) > 0) {
 												if (MyZhangHao.flag == 1) {
 													bank = MyZhangHao.bank_name;
 													debitCard = MyZhangHao.bank_no;
@@ -262,7 +261,6 @@ public class TX extends Activity implements View.OnClickListener {
 													debitCard = bank_no1;
 												}
 												System.out.println("=========bank===========" + bank_name1);
-												System.out.println("=========debitCard===========" + bank_no1);
 												systemBalance = Double.valueOf(edt_money.getText().toString());
 												new Thread() {
 													public void run() {
@@ -348,7 +346,6 @@ public class TX extends Activity implements View.OnClickListener {
 					System.out.println("=========mobile===========" + mobile);
 					System.out.println("=========systemBalance===========" + systemBalance);
 					System.out.println("=========bank===========" + bank);
-					System.out.println("=========debitCard===========" + debitCard);
 					System.out.println("=========devices_type===========" + devices_type);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -376,15 +373,19 @@ public class TX extends Activity implements View.OnClickListener {
 					System.out.println("=========code===========" + code);
 					System.out.println("=========msg===========" + msg);
 					if (code == 1) {// 提现成功
-						Looper.prepare();// 要求的前提
-						Toast.makeText(getApplicationContext(), msg, 1000).show();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Toast.makeText(getApplicationContext(), msg, 1000).show();
+							}
+						});
 						finish();
 					} else {
-						Looper.prepare();// 要求的前提
-						Toast.makeText(getApplicationContext(), msg, 1000).show();
-						Looper.loop();// 开始轮询
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Toast.makeText(getApplicationContext(), msg, 1000).show();
+							}
+						});
 					}
-					Looper.loop();// 开始轮询
 				}
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();

@@ -1,11 +1,14 @@
 package com.example.chezhugrzx.cf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -18,18 +21,62 @@ import com.example.huigaocz.R;
 import com.example.huigaoer.MainActivity;
 import com.example.jiaoyi.DealActivityTest;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 /** 我的财富: balance, cards and orders; adding and deleting cards; withdrawing; recharging. */
 public class WalletTest extends AppTest {
 	private static final String BOC = "6217000000123456786", CMB = "6222020200112233446";
+	private PrintStream out;
+	private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+
+	/** What the app prints goes to printed, where no card number may be. */
+	@Before
+	public void capturePrints() {
+		out = System.out;
+		System.setOut(new PrintStream(printed, true));
+	}
+
+	@After
+	public void restorePrints() {
+		System.setOut(out);
+	}
+
+	/** WeChat's API as the stand-in gives it (nothing sent, nothing paid), counting the requests. */
+	@Implements(WXAPIFactory.class)
+	public static class CountingWXAPIFactory {
+		static int requests;
+
+		@Implementation
+		public static IWXAPI createWXAPI(Context context, String appId) {
+			return new IWXAPI() {
+				public boolean registerApp(String id) {
+					return false;
+				}
+
+				public boolean sendReq(PayReq req) {
+					requests++;
+					return false;
+				}
+			};
+		}
+	}
 
 	private static JSONObject user() {
 		return server.store.find("user", "mobile", MOBILE);
@@ -141,7 +188,8 @@ public class WalletTest extends AppTest {
 		waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
 		Addaccount_next done = next(add, Addaccount_next.class);
 		assertTrue(add.isFinishing());
-		assertEquals("添加成功", toast());
+		waitForToast("添加成功");
+		waitForWorkersOf(Addaccount.class);
 		JSONObject card = server.store.find("bank", "bank_no", CMB);
 		assertEquals("招商银行 " + MOBILE, card.getString("bank_name") + " " + card.getString("user_id"));
 		click(done, R.id.btn_wc);
@@ -168,6 +216,7 @@ public class WalletTest extends AppTest {
 		waitFor(screen::isFinishing);
 		assertEquals(1, server.store.table("bank").size());
 		assertEquals(BOC, server.store.table("bank").get(0).getString("bank_no"));
+		assertFalse(printed.toString().contains(CMB));
 
 		wallet.pause().stop().restart().start().resume();
 		MyZhangHao again = next(wallet.get(), MyZhangHao.class);
@@ -212,6 +261,7 @@ public class WalletTest extends AppTest {
 		assertEquals(BOC, withdrawals().get(1).getString("debitCard_number"));
 		wallet.pause().stop().restart().start().resume();
 		waitFor(() -> "¥200.0".equals(text(wallet.get().findViewById(R.id.btn_zj), R.id.textView1)));
+		assertFalse(printed.toString().contains(CMB) || printed.toString().contains(BOC));
 	}
 
 	@Test
@@ -236,6 +286,9 @@ public class WalletTest extends AppTest {
 		tx = tx(null);
 		click(tx, R.id.btn_cz);
 		assertEquals("提现金额不能为空或0！", toast());
+		type(tx, R.id.edt_money, ".");
+		click(tx, R.id.btn_cz);
+		assertEquals("提现金额不能为空或0！", toast());
 		type(tx, R.id.edt_money, "80");
 		click(tx, R.id.btn_cz);
 		waitForToast("余额不足");
@@ -244,12 +297,17 @@ public class WalletTest extends AppTest {
 	}
 
 	@Test
+	@Config(shadows = CountingWXAPIFactory.class)
 	public void rechargeByAlipayOrWeChatPaysNothing() throws Exception {
 		loggedIn();
+		CountingWXAPIFactory.requests = 0;
 		user().put("systemBalance", 20.0);
 		MyCaifuCZ wallet = wallet("¥20.0").get();
 		ChongZhi recharge = press(wallet, R.id.btn_right, ChongZhi.class);
 		assertEquals("¥20.0", text(recharge, R.id.tv_yue));
+		click(recharge, R.id.btn_cz);
+		assertEquals("充值金额不能为空或0！", toast());
+		type(recharge, R.id.edt_money, ".");
 		click(recharge, R.id.btn_cz);
 		assertEquals("充值金额不能为空或0！", toast());
 		type(recharge, R.id.edt_money, "50");
@@ -257,9 +315,15 @@ public class WalletTest extends AppTest {
 		PayDemoActivity alipay = next(recharge, PayDemoActivity.class);
 		assertEquals(50.0, alipay.getIntent().getDoubleExtra("information_fee", 0), 0);
 		assertEquals(3, MainActivity.zf);
+		// paying again by Alipay is a new order
+		click(recharge, R.id.btn_cz);
+		assertNotEquals(alipay.getIntent().getStringExtra("out_trade_no"),
+				next(recharge, PayDemoActivity.class).getIntent().getStringExtra("out_trade_no"));
 		click(recharge, R.id.r2);
 		click(recharge, R.id.btn_cz);
 		waitForToast("预支付订单已生成");
+		waitForWorkersOf(ChongZhi.class);
+		assertEquals(1, CountingWXAPIFactory.requests);
 		assertEquals(20.0, user().getDouble("systemBalance"), 0);
 	}
 }
