@@ -20,6 +20,7 @@ import com.example.huigaoer.MainActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.lang.reflect.Field;
+import java.net.URI;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -88,6 +89,17 @@ public abstract class AppTest {
 		waitFor(() -> Thread.getAllStackTraces().values().stream()
 				.flatMap(Arrays::stream).map(StackTraceElement::getClassName)
 				.noneMatch(c -> c.equals(name) || c.startsWith(name + "$")));
+	}
+
+	/** Runs the action with the server down, as with no network, then starts it again on its port. */
+	protected static void serverDown(Runnable action) throws Exception {
+		int port = URI.create(server.url()).getPort();
+		server.stop();
+		try {
+			action.run();
+		} finally {
+			server = new StubServer(port);
+		}
 	}
 
 	protected static <T extends Activity> T start(Class<T> type) {

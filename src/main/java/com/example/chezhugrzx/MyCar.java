@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.View;
@@ -238,15 +237,19 @@ public class MyCar extends Activity implements View.OnClickListener,
 				
 				
 				if (code == 1) {
-					Looper.prepare();
-					Toast.makeText(getApplicationContext(), msg, 1000).show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(getApplicationContext(), msg, 1000).show();
+						}
+					});
 					finish();
 				} else {
-					Looper.prepare();
-					Toast.makeText(getApplicationContext(), msg, 1000).show();
-					Looper.loop();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(getApplicationContext(), msg, 1000).show();
+						}
+					});
 				}
-				Looper.loop();
 				
 			}
 

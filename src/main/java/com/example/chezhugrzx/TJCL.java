@@ -143,14 +143,22 @@ public class TJCL extends Activity implements OnClickListener {
 			if (edt_lengh.length() == 0 || edt_weight.length() == 0
 					|| edt_volume.length() == 0) {
 				Toast.makeText(this, "请填写完整", 1000).show();
+			} else if (adapter == null
+					|| vehicleTypeSpinner.getSelectedItemPosition() == adapter.getCount()) {
+				Toast.makeText(this, "请选择车辆类型", 1000).show();
 			} else {
 				vehicle_type_id = (int) ct[(int) vehicleTypeSpinner
 						.getSelectedItemId()];
 				plate_number = edt_cph.getText().toString();
 				vehicle_name = vehicleTypeSpinner.getSelectedItem().toString();
-				vehicleLength = Double.valueOf(edt_lengh.getText().toString());
-				loadWeight = Double.valueOf(edt_weight.getText().toString());
-				loadVolume = Double.valueOf(edt_volume.getText().toString());
+				try {
+					vehicleLength = Double.valueOf(edt_lengh.getText().toString());
+					loadWeight = Double.valueOf(edt_weight.getText().toString());
+					loadVolume = Double.valueOf(edt_volume.getText().toString());
+				} catch (NumberFormatException e) {
+					Toast.makeText(this, "请填写完整", 1000).show();
+					break;
+				}
 				insurancePolicyNumber = edt_bdh.getText().toString();
 				vehiclePhotoUrl = ima[0];
 				policyPhotoUrl = ima[1];
@@ -266,6 +274,9 @@ public class TJCL extends Activity implements OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
+		if (resultCode != RESULT_OK) {
+			return;
+		}
 		if (requestCode == PHOTO_REQUEST_GALLERY) {
 			if (data != null) {
 				// 得到图片的全路径
@@ -349,6 +360,8 @@ public class TJCL extends Activity implements OnClickListener {
 				e1.printStackTrace();
 			}
 			final HttpClient client = new DefaultHttpClient();
+			final int index = photoIndex;
+			ima[index] = null;
 
 			new Thread() {
 				public void run() {
@@ -365,18 +378,9 @@ public class TJCL extends Activity implements OnClickListener {
 							System.out.println("=========code===========" + code);
 							if (code == 1) {
 								photoUrl = jsonObject.getString("url");
-								ima[photoIndex] = photoUrl;
+								ima[index] = photoUrl;
 								System.out.println("=========photourl==========="
 										+ photoUrl);
-							} else {
-								// Toast 只能在主线程显示
-								runOnUiThread(new Runnable() {
-									@Override
-									public void run() {
-										Toast.makeText(TJCL.this, "上传失败", 1)
-												.show();
-									}
-								});
 							}
 						}
 
@@ -386,6 +390,16 @@ public class TJCL extends Activity implements OnClickListener {
 						e.printStackTrace();
 					} catch (JSONException e) {
 						e.printStackTrace();
+					}
+					if (ima[index] == null) {
+						// Toast 只能在主线程显示
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(TJCL.this, "上传失败", 1)
+										.show();
+							}
+						});
 					}
 				};
 			}.start();

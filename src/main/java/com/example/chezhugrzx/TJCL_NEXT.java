@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.Gravity;
@@ -328,6 +327,9 @@ private void showPopupWindow(View view) {
 @Override
 protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	
+	if (resultCode != RESULT_OK) {
+		return;
+	}
 	if (requestCode == PHOTO_REQUEST_GALLERY) {
 		// 从相册返回的数据
 		if (data != null) {
@@ -411,6 +413,8 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 					e.printStackTrace();
 			}
     		final HttpClient client = new DefaultHttpClient();
+    		final int index = photoIndex;
+    		photoUrls[index] = null;
     		new Thread(){
     			@Override
     			public void run() {
@@ -426,15 +430,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     						if (code == 1) {
 								photourl = jsonObject.getString("url");
 								System.out.println("=========photourl==========="+photourl);
-								photoUrls[photoIndex] = photourl;
-							} else {
-								// Toast 只能在主线程中显示
-								runOnUiThread(new Runnable() {
-									@Override
-									public void run() {
-										Toast.makeText(TJCL_NEXT.this,"上传失败",Toast.LENGTH_LONG).show();
-									}
-								});
+								photoUrls[index] = photourl;
     						}
     					}
     				} catch (ClientProtocolException e) {	
@@ -443,6 +439,15 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     					e.printStackTrace();
     				} catch (JSONException e) {
 						e.printStackTrace();
+					}
+					if (photoUrls[index] == null) {
+						// Toast 只能在主线程中显示
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(TJCL_NEXT.this,"上传失败",Toast.LENGTH_LONG).show();
+							}
+						});
 					}
     				
     			}
@@ -577,17 +582,21 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 				System.out.println("=========msg==========="+msg);
 
 				if (code == 1) {
-					Looper.prepare();
-					Toast.makeText(getApplicationContext(), msg, 1000).show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(getApplicationContext(), msg, 1000).show();
+						}
+					});
 					TJCL.instance_add.finish();
 					finish();
 
 				} else {
-					Looper.prepare();
-					Toast.makeText(getApplicationContext(), msg, 1000).show();
-					Looper.loop();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(getApplicationContext(), msg, 1000).show();
+						}
+					});
 				}
-				Looper.loop();
 
 			}
 		} catch (ClientProtocolException e) {

@@ -106,6 +106,10 @@ public class Cldwlb_Mgr {
 								
 								} catch (JSONException e) {
 									e.printStackTrace();
+									if (myGridView != null) {
+										myGridView.onRefreshComplete();
+									}
+									myAdapter.notifyDataSetChanged();
 									}
 								}
 						});

@@ -103,6 +103,9 @@ public class L_carMgr {
 								} catch (JSONException e) {
 									e.printStackTrace();
 									System.out.println("==========抛出异常===========");
+									if (view != null)
+										view.onRefreshComplete();
+									l_adapter.notifyDataSetChanged();
 								}
 
 							}

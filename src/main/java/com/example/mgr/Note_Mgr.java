@@ -41,7 +41,7 @@ public class Note_Mgr {
 				str = "?"  + "title="+URLEncoder.encode(URLEncoder.encode(title, "UTF-8"), "UTF-8")+"&"
 						+"user_id="
 						+URLEncoder.encode(URLEncoder.encode(user_id, "UTF-8"), "UTF-8")
-						+ "&"+"id="
+						+ "&"+"id=" + (id == null ? "" : id)
 						+ "&"+"content="
 						+ URLEncoder.encode(content, "UTF-8")+ "&"+"count="
 						+ URLEncoder.encode(Integer.toString(count), "UTF-8")
@@ -91,6 +91,9 @@ public class Note_Mgr {
 
 											} catch (JSONException e) {
 												e.printStackTrace();
+												if (view != null)
+													view.onRefreshComplete();
+												adapter.notifyDataSetChanged();
 											}
 
 										}

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -18,14 +21,15 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 我的车辆: the list and its pages, deleting a car, adding one in two steps with its photos. */
+/** 我的车辆: the list and its pages, deleting a car, adding one in two steps with its photos; the free cars. */
 public class MyCarTest extends AppTest {
 
-	private static void car(String owner, String plate, int status) throws Exception {
-		server.store.insert("vehicle", new JSONObject().put("ascription_vip", owner)
+	private static JSONObject car(String owner, String plate, int status) throws Exception {
+		return server.store.insert("vehicle", new JSONObject().put("ascription_vip", owner)
 				.put("plate_number", plate).put("vehicle_type_id", 1).put("vehicle_type_name", "厢式货车")
 				.put("vehiclePhotoUrl", "").put("authentication_status", status).put("vehicle_state", 0));
 	}
@@ -75,6 +79,7 @@ public class MyCarTest extends AppTest {
 		assertEquals("删除", menu.getAdapter().getItem(0).toString());
 		menu.performItemClick(menu.getChildAt(0), 0, 0);
 		waitForToast("删除成功");
+		waitForWorkersOf(MyCar.class);
 		assertNull(server.store.find("vehicle", "plate_number", "苏A00002"));
 		assertNotNull(server.store.find("vehicle", "plate_number", "苏A00001"));
 		assertTrue(cars.isFinishing());
@@ -90,7 +95,6 @@ public class MyCarTest extends AppTest {
 		Spinner types = (Spinner) step1.findViewById(R.id.spinner1);
 		waitFor(() -> types.getAdapter() != null);
 		assertEquals(3, types.getAdapter().getCount());
-		types.setSelection(2);
 		type(step1, R.id.edt_cph, "苏A12345");
 		type(step1, R.id.edt_lengh, "9.6");
 		type(step1, R.id.edt_weight, "18");
@@ -98,10 +102,24 @@ public class MyCarTest extends AppTest {
 		assertEquals("请填写完整", toast());
 		type(step1, R.id.edt_volume, "60");
 		type(step1, R.id.edt_bdh, "PDAA2026");
-		photo(step1, R.id.imageB);
-		waitFor(() -> TJCL.ima[0] != null);
-		photo(step1, R.id.imageB2);
-		waitFor(() -> TJCL.ima[1] != null);
+		click(step1, R.id.btn_next);
+		assertEquals("请选择车辆类型", toast());
+		types.setSelection(2);
+		type(step1, R.id.edt_lengh, ".");
+		click(step1, R.id.btn_next);
+		assertEquals("请填写完整", toast());
+		assertNull(shadowOf(step1).getNextStartedActivity());
+		type(step1, R.id.edt_lengh, "9.6");
+		serverDown(() -> {
+			photo(step1, R.id.imageB);
+			waitForToast("上传失败");
+		});
+		assertNull(TJCL.ima[0]);
+		synchronized (server.store) { // both uploads answer once the second photo is taken
+			photo(step1, R.id.imageB);
+			photo(step1, R.id.imageB2);
+		}
+		waitFor(() -> TJCL.ima[0] != null && TJCL.ima[1] != null);
 		click(step1, R.id.btn_next);
 
 		TJCL_NEXT step2 = next(step1, TJCL_NEXT.class);
@@ -110,10 +128,11 @@ public class MyCarTest extends AppTest {
 		assertEquals("东城区", city.getSelectedItem());
 		province.setSelection(9);
 		waitFor(() -> "南京市".equals(city.getSelectedItem()));
-		photo(step2, R.id.imageB);
-		waitFor(() -> step2.photoUrls[0] != null);
-		photo(step2, R.id.imageB2);
-		waitFor(() -> step2.photoUrls[1] != null);
+		synchronized (server.store) { // both uploads answer once the second photo is taken
+			photo(step2, R.id.imageB);
+			photo(step2, R.id.imageB2);
+		}
+		waitFor(() -> step2.photoUrls[0] != null && step2.photoUrls[1] != null);
 		click(step2, R.id.button1);
 		waitForToast("提交成功，请等待审核");
 		waitFor(() -> step1.isFinishing() && step2.isFinishing());
@@ -135,5 +154,39 @@ public class MyCarTest extends AppTest {
 		click(cars, R.id.button1);
 		next(cars, TJCL.class);
 		assertNull(TJCL.ima[0]);
+		// a photo whose upload fails is told, and no stale URL is kept for it
+		TJCL_NEXT again = start(TJCL_NEXT.class);
+		photo(again, R.id.imageB);
+		waitFor(() -> again.photoUrls[0] != null);
+		serverDown(() -> {
+			photo(again, R.id.imageB);
+			waitForToast("上传失败");
+		});
+		assertNull(again.photoUrls[0]);
+	}
+
+	@Test
+	public void withNoNetworkNextAsksForTheTypeThatCouldNotLoad() throws Exception {
+		loggedIn();
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(null);
+		TJCL step1 = start(TJCL.class);
+		type(step1, R.id.edt_lengh, "9.6");
+		type(step1, R.id.edt_weight, "18");
+		type(step1, R.id.edt_volume, "60");
+		click(step1, R.id.btn_next);
+		assertEquals("请选择车辆类型", toast());
+	}
+
+	@Test
+	public void freeCarsShowTheOnesReadBeforeACarWithNoVolume() throws Exception {
+		loggedIn();
+		car(MOBILE, "苏A00001", 1).put("loadWeight", 30.0).put("loadVolume", 40.0);
+		car(MOBILE, "苏A00002", 1).put("loadWeight", 30.0);
+		Leisure_car free = start(Leisure_car.class);
+		GridView grid = ((PullToRefreshGridView) free.findViewById(R.id.gridView1)).getRefreshableView();
+		waitFor(() -> grid.getCount() == 1);
+		assertEquals("苏A00001", text(row(grid, 0), R.id.textView2));
 	}
 }

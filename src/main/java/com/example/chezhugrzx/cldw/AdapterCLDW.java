@@ -83,7 +83,7 @@ public class AdapterCLDW extends BaseAdapter {
 		final String end_place = (String) listitems.get(position).get(
 				"end_place");
 		if (map != null) {
-			String url = map.get("vehiclePhotoUrl").toString();
+			String url = (String) map.get("vehiclePhotoUrl");
 			if (url != null) {
 
 				String imageUrl = url.replace('\\', '/');
@@ -94,13 +94,10 @@ public class AdapterCLDW extends BaseAdapter {
 		}
 
 		String start_city = start_place.substring(
-				start_place.indexOf("-"), start_place.length());
-		start_city = start_city.substring(1,
-				start_city.length());
+				start_place.indexOf("-") + 1, start_place.length());
 
 		String end_city = end_place.substring(
-				end_place.indexOf("-"), end_place.length());
-		end_city = end_city.substring(1, end_city.length());
+				end_place.indexOf("-") + 1, end_place.length());
 		
 		liv.cph.setText(map.get("plate_number").toString());
 		liv.cllx.setText(map.get("vehicle_type_name").toString());

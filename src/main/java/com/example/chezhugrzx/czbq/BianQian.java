@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
@@ -163,8 +162,11 @@ public class BianQian extends Activity implements View.OnClickListener {
 				System.out.println("=========code==========="+code);
 				System.out.println("=========msg==========="+msg);
 				if (code == 1) {
-					Looper.prepare();
-					Toast.makeText(getApplicationContext(), msg, 1000).show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(getApplicationContext(), msg, 1000).show();
+						}
+					});
 					Intent  intent=new Intent();
 					intent.setClass(this, CZBQ.class);
 					startActivity(intent);
@@ -175,11 +177,12 @@ public class BianQian extends Activity implements View.OnClickListener {
 					
 				
 				  } else {
-				 Looper.prepare();
-				 Toast.makeText(getApplicationContext(), msg, 1000).show();
-				  Looper.loop();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(getApplicationContext(), msg, 1000).show();
+						}
+					});
 				  }
-				 Looper.loop();
 
 			}
 
@@ -188,6 +191,11 @@ public class BianQian extends Activity implements View.OnClickListener {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(getApplicationContext(), "保存失败，请检查网络", 1000).show();
+				}
+			});
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} finally {

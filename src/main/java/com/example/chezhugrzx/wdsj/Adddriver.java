@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.Gravity;
@@ -273,6 +272,9 @@ public class Adddriver extends Activity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
+		if (resultCode != RESULT_OK) {
+			return;
+		}
 		// 如果是直接从相册获取
 		if (requestCode == PHOTO_REQUEST_GALLERY) {
 			if (data != null) {
@@ -377,6 +379,8 @@ public class Adddriver extends Activity implements View.OnClickListener {
 			}
 
 			HttpClient client = new DefaultHttpClient();
+			final int index = p;
+			ima[index] = null;
 
 			// 连接服务器并发送数据
 			new Thread() {
@@ -398,16 +402,8 @@ public class Adddriver extends Activity implements View.OnClickListener {
 							System.out.println("=========code===========" + code);
 							if (code == 1) {
 								photourl = jsonobj.getString("url");
-								ima[p] = photourl;
+								ima[index] = photourl;
 								System.out.println("=========photourl===========" + photourl);
-							}  else {
-								// Toast 只能在主线程显示
-								runOnUiThread(new Runnable() {
-									public void run() {
-										Toast.makeText(Adddriver.this, "上传失败", 1)
-												.show();
-									}
-								});
 							}
 
 						}
@@ -418,6 +414,15 @@ public class Adddriver extends Activity implements View.OnClickListener {
 						e.printStackTrace();
 					} catch (JSONException e) {
 						e.printStackTrace();
+					}
+					if (ima[index] == null) {
+						// Toast 只能在主线程显示
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Toast.makeText(Adddriver.this, "上传失败", 1)
+										.show();
+							}
+						});
 					}
 				};
 			}.start();
@@ -586,16 +591,20 @@ public class Adddriver extends Activity implements View.OnClickListener {
 				System.out.println("=========msg===========" + msg);
 
 				if (code == 1) {
-					Looper.prepare();
-					Toast.makeText(getApplicationContext(), msg, 1000).show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(getApplicationContext(), msg, 1000).show();
+						}
+					});
 					TJSJ.instance_add.finish();
 					finish();
 				} else {
-					Looper.prepare();
-					Toast.makeText(getApplicationContext(), msg, 1000).show();
-					Looper.loop();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(getApplicationContext(), msg, 1000).show();
+						}
+					});
 				}
-				Looper.loop();
 
 			}
 

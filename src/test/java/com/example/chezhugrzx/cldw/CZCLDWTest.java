@@ -34,6 +34,7 @@ public class CZCLDWTest extends AppTest {
 		for (int i = 0; i < 11; i++) {
 			DealActivityTest.order("o" + i, i < 5 ? "1" : "2", 4 + i % 5);
 		}
+		server.store.find("order", "order_id", "o0").put("start_place", "南京市"); // a place with no province
 		DealActivityTest.order("done", "1", 9);
 		DealActivityTest.order("booked", "2", 3).put("driver_id", "").put("driver_name", "");
 		DealActivityTest.order("other", "1", 5).put("user_id", "13900000009");

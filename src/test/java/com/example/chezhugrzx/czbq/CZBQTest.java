@@ -56,6 +56,7 @@ public class CZBQTest extends AppTest {
 		type(edit, R.id.editText2, "周五早上八点到城东仓库");
 		click(edit, R.id.imageButton3);
 		waitForToast("添加成功");
+		waitForWorkersOf(BianQian.class);
 		waitFor(() -> edit.isFinishing() && notes.isFinishing());
 		CZBQ reopened = next(edit, CZBQ.class);
 		ListView list = (ListView) reopened.findViewById(R.id.listView1);

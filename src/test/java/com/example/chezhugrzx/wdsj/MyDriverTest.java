@@ -11,6 +11,9 @@ import com.example.grzx.CZGeren;
 import com.example.huigaocz.R;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
+import java.util.Arrays;
+import java.util.Objects;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -75,14 +78,15 @@ public class MyDriverTest extends AppTest {
 		click(step2, R.id.btn_qr);
 		assertEquals("请填写完整", toast());
 		type(step2, R.id.edt_jszhm, "320102198801011234");
-		int[] buttons = { R.id.imageB, R.id.imageB2, R.id.imageB3, R.id.imageB4 };
-		for (int i = 0; i < 4; i++) {
-			int photo = i;
-			photo(step2, buttons[i]);
-			waitFor(() -> Adddriver.ima[photo] != null);
+		synchronized (server.store) { // the four uploads answer once the last photo is taken
+			for (int button : new int[] { R.id.imageB, R.id.imageB2, R.id.imageB3, R.id.imageB4 }) {
+				photo(step2, button);
+			}
 		}
+		waitFor(() -> Arrays.stream(Adddriver.ima).allMatch(Objects::nonNull));
 		click(step2, R.id.btn_qr);
 		waitForToast("提交成功，请等待审核");
+		waitForWorkersOf(Adddriver.class);
 		waitFor(() -> step1.isFinishing() && step2.isFinishing());
 		JSONObject driver = server.store.find("driver", "driver_name", "李师傅");
 		assertEquals(MOBILE, driver.getString("ascription_vip"));
@@ -102,8 +106,16 @@ public class MyDriverTest extends AppTest {
 		// the next driver starts with no photos
 		click(drivers, R.id.button1);
 		next(drivers, TJSJ.class);
-		start(Adddriver.class);
+		Adddriver again = start(Adddriver.class);
 		assertNull(TJSJ.ima[0]);
+		assertNull(Adddriver.ima[0]);
+		// a photo whose upload fails is told, and no stale URL is kept for it
+		photo(again, R.id.imageB);
+		waitFor(() -> Adddriver.ima[0] != null);
+		serverDown(() -> {
+			photo(again, R.id.imageB);
+			waitForToast("上传失败");
+		});
 		assertNull(Adddriver.ima[0]);
 	}
 }
