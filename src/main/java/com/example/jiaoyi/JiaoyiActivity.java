@@ -40,8 +40,8 @@ public class JiaoyiActivity extends Activity implements OnClickListener,OnItemCl
 	};
 	public String[]ddh={"1188CN688","2288CN688","3388CN688","4488CN688"};
 	public String[]name={"张三","李四","王五","赵六"};
-	public String[]zl={"重量 52kg","重量 62kg","重量 72kg","重量 82kg"};
-	public String[]tj={"体积 30.10m³","体积 30.10m³","体积 30.10m³","体积 30.10m³"};
+	public String[]zl={"52","62","72","82"};
+	public String[]tj={"30.10","30.10","30.10","30.10"};
 	public String[]address={"示例市示例区示例路1号","示例市示例区示例路2号","示例市示例区示例路3号","示例市示例区示例路4号"};
 	public String[]time={"2016年1月1日 08:30~2016年6月6日 08:30","2016年1月1日 08:30~2016年6月6日 08:30","2016年1月1日 08:30~2016年6月6日 08:30","2016年1月1日 08:30~2016年6月6日 08:30"};
 	@SuppressLint("NewApi")
@@ -80,6 +80,7 @@ public class JiaoyiActivity extends Activity implements OnClickListener,OnItemCl
 		Bundle bundle=new Bundle();
 		// position indexes the arrays directly. That works because get_data adds exactly one row
 		// per index, in array order.
+		bundle.putString("order_id", ddh[position]);
 		bundle.putInt("头像", tx[position]);
 		bundle.putString("订单号", ddh[position]);
 		bundle.putString("姓名", name[position]);
@@ -97,13 +98,15 @@ public class JiaoyiActivity extends Activity implements OnClickListener,OnItemCl
 	private List<Map<String, Object>> get_data() {
 			for(int i=0;i<name.length;i++){
 				Map<String, Object> map=new HashMap<String, Object>();
-				map.put("订单号", ddh[i]);
-				map.put("姓名", name[i]);
-				map.put("重量", zl[i]);
-				map.put("体积", tj[i]);
-				map.put("地址", address[i]);
-				map.put("时间", time[i]);
-				map.put("头像", tx[i]);
+				// JiaoyiAdapter's keys
+				map.put("order_id", ddh[i]);
+				map.put("user_name", name[i]);
+				map.put("order_weight", zl[i]);
+				map.put("order_volume", tj[i]);
+				map.put("end_place_information", address[i]);
+				map.put("order_time", time[i]);
+				map.put("photo", tx[i]);
+				map.put("order_state_id", 1);
 				listitems.add(map);
 		}
 			return listitems;

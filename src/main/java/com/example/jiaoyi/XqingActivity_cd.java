@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.InputType;
 import android.util.Base64;
@@ -135,8 +134,8 @@ public class XqingActivity_cd extends Activity implements OnClickListener{
 	private SharedPreferences sharedPreferences;
 	String order_Photo;
 	/**
-	 * Chooses the slot (0 or 1) that both the crop result and the upload response write to. It is
-	 * read again when each of them arrives, not when the picker opens.
+	 * Chooses the slot (0 or 1) that both the crop result and the upload response write to. The
+	 * crop result reads it when it arrives; the upload takes it when it starts.
 	 */
 	int photoIndex;
 	private Context mContext = null;
@@ -430,8 +429,11 @@ public class XqingActivity_cd extends Activity implements OnClickListener{
 				e1.printStackTrace();
 			}
 			final HttpClient client = new DefaultHttpClient();
-			// The request runs off the main thread. If the user switches slots before the response
-			// arrives, the URL is stored under the newer photoIndex.
+			// The request runs off the main thread. The slot is the one this photo was picked for,
+			// even if the user switches slots before the response arrives. Its old URL goes now, so
+			// a failed upload leaves it empty.
+			final int index = photoIndex;
+			ima[index] = null;
 			new Thread() {
 				@Override
 				public void run() {
@@ -451,23 +453,12 @@ public class XqingActivity_cd extends Activity implements OnClickListener{
 							int code = jb.getInt("code");
 							System.out.println("=========code==========="
 									+ code);
-							// Only code 1 stores the URL. A non-200 status is dropped without any
-							// message.
+							// Only code 1 stores the URL.
 							if (code == 1) {
 								photourl = jb.getString("url");
-								ima[photoIndex] = photourl; 
+								ima[index] = photourl; 
 								System.out.println("=========photourl==========="
 										+ photourl);
-							} else {
-								// Toast只能在主线程中显示
-								runOnUiThread(new Runnable() {
-									@Override
-									public void run() {
-										Toast.makeText(XqingActivity_cd.this,
-												"上传失败", 1).show();
-									}
-								});
-
 							}
 						}
 					} catch (ClientProtocolException e) {
@@ -479,6 +470,18 @@ public class XqingActivity_cd extends Activity implements OnClickListener{
 					} catch (JSONException e) {
 
 						e.printStackTrace();
+					}
+					// Any other code, a non-200 status, a network or JSON error: the slot stays
+					// empty.
+					if (ima[index] == null) {
+						// Toast只能在主线程中显示
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(XqingActivity_cd.this,
+										"上传失败", 1).show();
+							}
+						});
 					}
 				}
 			}.start();
@@ -798,18 +801,21 @@ public class XqingActivity_cd extends Activity implements OnClickListener{
 				System.out.println("=========code===========" + code);
 				System.out.println("=========msg===========" + msg);
 				if (code == 1) {
-					// A worker thread needs its own Looper before a Toast can be made. loop()
-					// blocks this thread, so the finally block and the connection shutdown wait
-					// until the looper quits.
-					Looper.prepare();
-					Toast.makeText(getApplicationContext(), msg, 1000).show();
+					// The toast is shown on the main thread, so this thread ends and the finally
+					// block shuts the connection down.
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(getApplicationContext(), msg, 1000).show();
+						}
+					});
 					finish();
 				} else {
-					Looper.prepare();
-					Toast.makeText(getApplicationContext(), msg, 1000).show();
-					Looper.loop();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(getApplicationContext(), msg, 1000).show();
+						}
+					});
 				}
-				Looper.loop();
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -895,15 +901,19 @@ public class XqingActivity_cd extends Activity implements OnClickListener{
 				System.out.println("=========code===========" + code);
 				System.out.println("=========msg===========" + msg);
 				if (code == 1) {
-					Looper.prepare();
-					Toast.makeText(getApplicationContext(), msg, 1000).show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(getApplicationContext(), msg, 1000).show();
+						}
+					});
 					finish();
 				} else {
-					Looper.prepare();
-					Toast.makeText(getApplicationContext(), msg, 1000).show();
-					Looper.loop();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(getApplicationContext(), msg, 1000).show();
+						}
+					});
 				}
-				Looper.loop();
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();

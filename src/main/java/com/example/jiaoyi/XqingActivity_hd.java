@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.Gravity;
@@ -417,6 +416,9 @@ public class XqingActivity_hd extends Activity implements View.OnClickListener {
 		}
 
 		HttpClient client = new DefaultHttpClient();
+		// 上传开始时记下是第几张照片，旧地址作废：上传失败时该位置为空
+		final int index = photoIndex;
+		ima[index] = null;
 		new Thread() {
 			@Override
 			public void run() {
@@ -442,19 +444,10 @@ public class XqingActivity_hd extends Activity implements View.OnClickListener {
 								+ code);
 						if (code==1) {
 							photourl=jsonObject.getString("url");
-							ima[photoIndex]=photourl;
+							ima[index]=photourl;
 							System.out.println("=========ima[p]==========="
 									+ photourl);
-								} else {
-								// Toast 只能在主线程显示
-								runOnUiThread(new Runnable() {
-									@Override
-									public void run() {
-										Toast.makeText(XqingActivity_hd.this, "上传失败", Toast.LENGTH_LONG)
-												.show();
-									}
-								});
-							}
+						}
 						
 					}
 				} catch (ClientProtocolException e) {
@@ -463,6 +456,17 @@ public class XqingActivity_hd extends Activity implements View.OnClickListener {
 					e.printStackTrace();
 				} catch (JSONException e) {
 					e.printStackTrace();
+				}
+				// 其他code、非200、网络或JSON出错：该位置仍为空
+				if (ima[index] == null) {
+					// Toast 只能在主线程显示
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(XqingActivity_hd.this, "上传失败", Toast.LENGTH_LONG)
+									.show();
+						}
+					});
 				}
 			}
 		}.start();
@@ -697,15 +701,19 @@ public class XqingActivity_hd extends Activity implements View.OnClickListener {
 				System.out.println("=========code===========" + code);
 				System.out.println("=========msg===========" + msg);
 				if(code==1){
-					Looper.prepare();
-					Toast.makeText(getApplicationContext(), msg, 1000).show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(getApplicationContext(), msg, 1000).show();
+						}
+					});
 					XqingActivity_hd.this.finish();
 				}else{
-					Looper.prepare();
-					Toast.makeText(getApplicationContext(), msg, 1000).show();
-					Looper.loop();	
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(getApplicationContext(), msg, 1000).show();
+						}
+					});
 				}
-				Looper.loop();
 			}
 
 		} catch (ClientProtocolException e) {

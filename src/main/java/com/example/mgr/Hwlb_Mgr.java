@@ -123,6 +123,10 @@ public class Hwlb_Mgr {
 								
 								} catch (JSONException e) {
 									e.printStackTrace();
+									if (myGridView != null) {
+										myGridView.onRefreshComplete();
+									}
+									myAdapter.notifyDataSetChanged();
 									}
 								}
 						});

@@ -126,7 +126,11 @@ public class Jiaoyi_Mgr {
 								} catch (JSONException e) {
 									e.printStackTrace();
 									System.out.println("==========抛出异常===========");
-								
+									if (myGridView != null) {
+										myGridView.onRefreshComplete();
+									}
+									adapter.notifyDataSetChanged();
+									sum = listitems.size();
 								}
 								
 							}

@@ -152,6 +152,9 @@ public class Jycd_Mgr {
 								} catch (JSONException e) {
 									e.printStackTrace();
 									System.out.println("==========抛出异常===========");
+									if (view != null)
+										view.onRefreshComplete();
+									adapter.notifyDataSetChanged();
 								}
 							}
 						});

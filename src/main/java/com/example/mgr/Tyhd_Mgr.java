@@ -134,6 +134,10 @@ public class Tyhd_Mgr {
 								} catch (JSONException e) {
 									e.printStackTrace();
 									System.out.println("==========抛出异常===========");
+									if (view != null) {
+										view.onRefreshComplete();
+									}
+									adapter.notifyDataSetChanged();
 								}
 							}
 						});

@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.Gravity;
@@ -194,8 +193,8 @@ public class TyxqActivity_hd extends Activity implements OnClickListener {
 
 		case R.id.button1:
 
-			// The network call runs off the main thread. getInternetData1 therefore relies on
-			// Looper.prepare to show its toasts.
+			// The network call runs off the main thread. getInternetData1 therefore shows its
+			// toasts through runOnUiThread.
 			new Thread() {
 
 				@Override
@@ -388,6 +387,10 @@ public class TyxqActivity_hd extends Activity implements OnClickListener {
 				e2.printStackTrace();
 			}
 			final HttpClient client = new DefaultHttpClient();
+			// The slot is taken now, when the upload starts, and its old URL goes: a failed upload
+			// leaves it empty.
+			final int index = photoIndex;
+			ima[index] = null;
 
 			new Thread() {// 新建一个图片上传线程
 
@@ -405,24 +408,11 @@ public class TyxqActivity_hd extends Activity implements OnClickListener {
 							System.out.println("=========code===========" + code);
 
 							// The server signals success with code 1 and returns the stored image
-							// URL in "url". Any other code only shows a toast, and the slot keeps
-							// its old value.
+							// URL in "url".
 							if (code == 1) {
 								photourl = jsonObject.getString("url");// 晒单图片
-								// photoIndex is read when the response arrives, not when the
-								// upload started. The slot written is whichever image the user
-								// chose last.
-								ima[photoIndex] = photourl;
+								ima[index] = photourl;
 								System.out.println("=========ima[p]===========" + photourl);
-							} else {
-								// Toast只能在主线程显示
-								runOnUiThread(new Runnable() {
-									@Override
-									public void run() {
-										Toast.makeText(TyxqActivity_hd.this, "上传失败", 1)
-												.show();
-									}
-								});
 							}
 						}
 
@@ -432,6 +422,18 @@ public class TyxqActivity_hd extends Activity implements OnClickListener {
 						e.printStackTrace();
 					} catch (JSONException e) {
 						e.printStackTrace();
+					}
+					// Any other code, a non-200 status, a network or JSON error leaves the slot
+					// empty.
+					if (ima[index] == null) {
+						// Toast只能在主线程显示
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(TyxqActivity_hd.this, "上传失败", 1)
+										.show();
+							}
+						});
 					}
 
 				};
@@ -709,18 +711,21 @@ try {
 		System.out.println("=========msg===========" + msg);
 
 		if (code == 1) {
-			// This runs on the worker thread started from onClick, so Looper.prepare is needed
-			// before a Toast can be made here. Nothing in this method quits the looper, so the
-			// loop() call that follows keeps this thread blocked after the toast.
-			Looper.prepare();
-			Toast.makeText(TyxqActivity_hd.this.getApplicationContext(), msg, 1000).show();
+			// This runs on the worker thread started from onClick, so the toast is shown on the
+			// main thread.
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(TyxqActivity_hd.this.getApplicationContext(), msg, 1000).show();
+				}
+			});
 			finish();
 		} else {
-			Looper.prepare();
-			Toast.makeText(TyxqActivity_hd.this.getApplicationContext(), msg, 1000).show();
-			Looper.loop();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(TyxqActivity_hd.this.getApplicationContext(), msg, 1000).show();
+				}
+			});
 		}
-		Looper.loop();
 	}
 
 } catch (ClientProtocolException e) {

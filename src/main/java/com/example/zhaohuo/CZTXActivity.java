@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
@@ -192,7 +191,7 @@ public class CZTXActivity extends Activity implements View.OnClickListener,View.
 		return false;
 	}
 	public static boolean isMobileNum(String mobiles) {
-	       Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+	       Pattern p = Pattern.compile("^((13[0-9])|(14[0-9])|(15[^4,\\D])|(16[0-9])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$");
 	       Matcher m = p.matcher(mobiles);
 	       System.out.println(m.matches() + "---");
 	       return m.matches();
@@ -306,8 +305,11 @@ public class CZTXActivity extends Activity implements View.OnClickListener,View.
 				
 				if(code == 1)
 				{
-					Looper.prepare();
-					Toast.makeText(getApplicationContext(),msg,1000).show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(getApplicationContext(),msg,1000).show();
+						}
+					});
 					String order_id = jsonObject.getString("order_id");
 					//跳到支付界面
 					MainActivity.zf = 1 ;
@@ -324,18 +326,31 @@ public class CZTXActivity extends Activity implements View.OnClickListener,View.
 				}
 				else
 				{
-					Looper.prepare();
-					Toast.makeText(getApplicationContext(),msg,1000).show();
-					Looper.loop();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(getApplicationContext(),msg,1000).show();
+						}
+					});
 				}
-
-				Looper.loop();
+                }
+                else
+                {
+                runOnUiThread(new Runnable() {
+                	public void run() {
+                		Toast.makeText(getApplicationContext(),"下单失败，请稍后重试",1000).show();
+                	}
+                });
                 }
 
         } catch (ClientProtocolException e) {
         e.printStackTrace();
         } catch (IOException e) {
         e.printStackTrace();
+        runOnUiThread(new Runnable() {
+        	public void run() {
+        		Toast.makeText(getApplicationContext(),"下单失败，请稍后重试",1000).show();
+        	}
+        });
         }  catch (JSONException e) {
         e.printStackTrace();
         } finally {

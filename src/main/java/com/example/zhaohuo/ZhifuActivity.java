@@ -10,7 +10,6 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.util.Xml;
 import android.view.View;
@@ -326,8 +325,11 @@ public class ZhifuActivity extends Activity implements View.OnClickListener,Radi
 				System.out.println("=========code==========="+code);
 				System.out.println("=========msg==========="+msg);
 				if (code==1) {
-					Looper.prepare();
-					Toast.makeText(getApplicationContext(), "获取订单中请稍后...", 1000).show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(getApplicationContext(), "获取订单中请稍后...", 1000).show();
+						}
+					});
 					
 					//把jsonObject的到的对象   再转换成一个字符串
 					String entitys = jsonObject.getString("entity");
@@ -355,11 +357,12 @@ public class ZhifuActivity extends Activity implements View.OnClickListener,Radi
 					startPay();
 					
 				}else {
-					Looper.prepare();
-					Toast.makeText(getApplicationContext(), msg, 1000).show();
-					Looper.loop();//消息队列
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(getApplicationContext(), msg, 1000).show();
+						}
+					});
 				}
-				Looper.loop();//消息队列
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -441,7 +444,6 @@ public class ZhifuActivity extends Activity implements View.OnClickListener,Radi
          * 第三方向微信终端发送一个SendReq消息，启动微信支付
          */
 		api.sendReq(req);
-		System.out.println(api.sendReq(req) + "<--------");
 
 	}
 	public Map<String, String> decodeXml(String content) {
@@ -588,8 +590,11 @@ public class ZhifuActivity extends Activity implements View.OnClickListener,Radi
 				System.out.println("=========code==========="+code);
 				System.out.println("=========msg==========="+msg);
 				if (code==1) {
-					Looper.prepare();
-					Toast.makeText(getApplicationContext(), msg, 1000).show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(getApplicationContext(), msg, 1000).show();
+						}
+					});
 				  if(MainActivity.zf==1){
 				     Intent intent=new Intent(this,DealActivity.class);
 				     startActivity(intent);
@@ -599,11 +604,12 @@ public class ZhifuActivity extends Activity implements View.OnClickListener,Radi
 					  finish();
 				   }	
 				}else {
-					Looper.prepare();
-					Toast.makeText(getApplicationContext(), msg, 1000).show();
-					Looper.loop();//消息队列
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(getApplicationContext(), msg, 1000).show();
+						}
+					});
 				}
-				Looper.loop();//消息队列
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.example.AppTest;
 import com.example.huigaocz.R;
@@ -104,6 +106,17 @@ public class DealActivityTest extends AppTest {
 		waitFor(() -> grid(deal).getAdapter().getCount() == 10);
 		pull(list);
 		waitFor(() -> grid(deal).getAdapter().getCount() == 12);
+	}
+
+	@Test
+	public void theSampleDealListShowsItsOrdersAndOpensTheirDetail() {
+		JiaoyiActivity sample = start(JiaoyiActivity.class);
+		ListView list = (ListView) sample.findViewById(R.id.listView1);
+		View first = row(list, 0);
+		assertEquals("1188CN688 张三 重量52kg 未支付", text(first, R.id.tv_ddh) + " " + text(first, R.id.tv_name) + " "
+				+ text(first, R.id.tv_zl) + " " + text(first, R.id.tv_djxq));
+		list.performItemClick(null, 0, 0);
+		assertEquals("1188CN688", shadowOf(sample).getNextStartedActivity().getStringExtra("order_id"));
 	}
 
 	public static <T extends Activity> T detail(Class<T> type, String orderId) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.MotionEvent;
 import android.widget.GridView;
 
@@ -16,15 +17,48 @@ import com.example.chezhugrzx.wdsj.Leisure_driver;
 import com.example.huigaocz.R;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
+import java.net.URI;
+import java.util.function.Supplier;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import stub.server.StubServer;
 
 /** The owner's moves on the 交易 details: a driver in state 3, photos in states 5 to 7, and refusals. */
 public class DealMovesTest extends AppTest {
 
 	private static int state(String orderId) throws Exception {
 		return server.store.find("order", "order_id", orderId).getInt("order_state_id");
+	}
+
+	/** Runs the action with the network down: the server stops, then starts again on its address, at the seed. */
+	public static void offline(Runnable action) throws Exception {
+		int port = URI.create(server.url()).getPort();
+		server.stop();
+		try {
+			action.run();
+		} finally {
+			server = new StubServer(port);
+		}
+	}
+
+	/**
+	 * On a detail in state 5: slot 0's photo, whose upload answers after slot 1 is tapped, is kept
+	 * in slot 0; slot 0 again with the network down is told and leaves slot 0 empty.
+	 */
+	public static void slotZero(Activity detail, Supplier<String[]> ima) throws Exception {
+		synchronized (server.store) {// the server answers once the block ends
+			photo(detail, R.id.iv_xj2);
+			click(detail, R.id.iv_xj1);
+		}
+		waitFor(() -> ima.get()[0] != null);
+		offline(() -> {
+			photo(detail, R.id.iv_xj2);
+			waitForToast("上传失败");
+		});
+		assertNull(ima.get()[0]);
 	}
 
 	@Test
@@ -53,6 +87,7 @@ public class DealMovesTest extends AppTest {
 		click(cd, R.id.button1);
 		waitFor(cd::isFinishing);
 		assertEquals("提交成功，等待货主确认交货", toast());
+		waitForWorkersOf(XqingActivity_cd.class);
 		JSONObject order = server.store.find("order", "order_id", "c1");
 		assertEquals("4 d2 周师傅 1", order.getInt("order_state_id") + " " + order.getString("driver_id") + " "
 				+ order.getString("driver_name") + " " + driver.getInt("driver_state"));
@@ -85,6 +120,14 @@ public class DealMovesTest extends AppTest {
 		assertFalse(waiting.findViewById(R.id.button1).isEnabled());
 		click(detail(XqingActivity_cd.class, order("c2", "2", 5).getString("order_id")), R.id.button1);
 		waitForToast("请上传晒单图片");
+		waitForWorkersOf(XqingActivity_cd.class);
+	}
+
+	@Test
+	public void aPhotoKeepsItsSlotAndAFailedUploadIsTold() throws Exception {
+		loggedIn();
+		slotZero(detail(XqingActivity_cd.class, order("c1", "2", 5).getString("order_id")), () -> XqingActivity_cd.ima);
+		slotZero(detail(XqingActivity_hd.class, order("h1", "1", 5).getString("order_id")), () -> XqingActivity_hd.ima);
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import com.example.AppTest;
 import com.example.huigaocz.R;
 import com.example.jiaoyi.DealActivity;
 import com.example.jiaoyi.DealActivityTest;
+import com.example.jiaoyi.DealMovesTest;
 import com.example.yiwanc.YwcxqActivity_hd;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
@@ -51,5 +52,13 @@ public class TyxqMovesTest extends AppTest {
 		waitFor(() -> !text(next, R.id.tv_zt).isEmpty());
 		click(next, R.id.button1);
 		waitForToast("请上传晒单图片");
+		waitForWorkersOf(TyxqActivity_hd.class);
+	}
+
+	@Test
+	public void aPhotoKeepsItsSlotAndAFailedUploadIsTold() throws Exception {
+		loggedIn();
+		DealMovesTest.slotZero(DealActivityTest.detail(TyxqActivity_hd.class,
+				DealActivityTest.order("h1", "1", 5).getString("order_id")), () -> TyxqActivity_hd.ima);
 	}
 }

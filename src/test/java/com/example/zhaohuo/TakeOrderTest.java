@@ -15,6 +15,7 @@ import com.example.chezhugrzx.Leisure_car;
 import com.example.chezhugrzx.wdsj.Leisure_driver;
 import com.example.huigaocz.R;
 import com.example.huigaoer.MainActivity;
+import com.example.jiaoyi.DealMovesTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -74,6 +75,7 @@ public class TakeOrderTest extends AppTest {
 		click(form, R.id.btn_qr);
 		waitFor(form::isFinishing);
 		assertEquals("下单成功", toast());
+		waitForWorkersOf(CZTXActivity.class);
 		assertTrue(detail.isFinishing());
 		assertEquals(1, MainActivity.zf);
 		ZhifuActivity pay = next(form, ZhifuActivity.class);
@@ -102,17 +104,29 @@ public class TakeOrderTest extends AppTest {
 		click(form, R.id.btn_qr);
 		assertEquals("请检查手机号是否正确！", toast());
 		type(form, R.id.editText1, "王师傅");
-		type(form, R.id.editText2, "17012345678");
+		type(form, R.id.editText2, "1380000000");
 		type(form, R.id.editText3, "苏A12345");
 		type(form, R.id.editText4, "李师傅");
 		ShadowToast.reset();
 		click(form, R.id.btn_qr);
 		assertEquals("请检查手机号是否正确！", toast());
 
-		type(form, R.id.editText2, "13800000001");
+		type(form, R.id.editText2, "17012345678");
 		click(form, R.id.btn_qr);
 		waitForToast("该单已被接");
 		assertFalse(form.isFinishing());
 		assertTrue(server.store.table("order").isEmpty());
+
+		// the server fails (a goods row it cannot answer for), then the network
+		server.store.find("goods", "goods_id", "4").put("goods_state", new JSONObject().put("goods_state_id", 1))
+				.remove("user");
+		click(form, R.id.btn_qr);
+		waitForToast("下单失败，请稍后重试");
+		ShadowToast.reset();
+		DealMovesTest.offline(() -> {
+			click(form, R.id.btn_qr);
+			waitForToast("下单失败，请稍后重试");
+		});
+		waitForWorkersOf(CZTXActivity.class);
 	}
 }

@@ -46,6 +46,7 @@ public class ZhifuTest extends AppTest {
 		click(pay, R.id.btn_qr);
 		waitFor(pay::isFinishing);
 		assertEquals("支付成功", toast());
+		waitForWorkersOf(ZhifuActivity.class);
 		assertTrue(zhaoHuo.isFinishing());
 		assertEquals(2, state());
 		assertEquals(70.0, user().getDouble("systemBalance"), 0);
