@@ -40,8 +40,8 @@ public class YiwancActivity extends Activity implements OnClickListener,OnItemCl
 	 */
 	public String[] ddh = {"1188CN688","2288CN688","3388CN688","4488CN688"};
 	public String[] name = {"张三","李四","王五","赵六"};
-	public String[] zl = {"重量 52kg","重量 62kg","重量 72kg","重量 82kg"};
-	public String[] tj = {"体积 30.10m³","体积 30.10m³","体积 30.10m³","体积 30.10m³"};
+	public String[] zl = {"52","62","72","82"};
+	public String[] tj = {"30.10","30.10","30.10","30.10"};
 	public String[] address = {"南京市建邺区示例路1号","南京市鼓楼区五塘广场","南京市玄武区东进村","南京市江宁区双龙大道"};
 	public String[] time = {"2016年1月1日 08:30~2016年6月6日 08:30","2016年1月1日 08:30~2016年6月6日 08:30","2016年1月1日 08:30~2016年6月6日 08:30","2016年1月1日 08:30~2016年6月6日 08:30",};
 	public Integer[] tx = {R.drawable.a17,R.drawable.aszx,R.drawable.a17,R.drawable.aszx}; 
@@ -85,8 +85,8 @@ public class YiwancActivity extends Activity implements OnClickListener,OnItemCl
 		bundle.putInt("头像", tx[position]);
 		bundle.putString("订单号", ddh[position]);
 		bundle.putString("姓名", name[position]);
-		bundle.putString("重量", zl[position]);
-		bundle.putString("体积", tj[position]);
+		bundle.putString("重量", "重量" + zl[position] + "kg");
+		bundle.putString("体积", "体积" + tj[position] + "立方米");
 		bundle.putString("地址", address[position]);
 		bundle.putString("时间", time[position]);
 		intent.putExtras(bundle);
@@ -99,13 +99,14 @@ public class YiwancActivity extends Activity implements OnClickListener,OnItemCl
 	private List<Map<String, Object>> get_data() {
         for (int i = 0; i < name.length; i++) {
             Map<String, Object> indicator_map = new HashMap<String, Object>();
-            indicator_map.put("订单号", ddh[i]);
-            indicator_map.put("姓名", name[i]);
-            indicator_map.put("重量", zl[i]);
-            indicator_map.put("体积", tj[i]);
-            indicator_map.put("地址", address[i]);
-            indicator_map.put("时间", time[i]);
-            indicator_map.put("头像", tx[i]);
+            // Ywcadapter's keys
+            indicator_map.put("order_id", ddh[i]);
+            indicator_map.put("user_name", name[i]);
+            indicator_map.put("order_weight", zl[i]);
+            indicator_map.put("order_volume", tj[i]);
+            indicator_map.put("end_place_information", address[i]);
+            indicator_map.put("order_time", time[i]);
+            indicator_map.put("photo", tx[i]);
 	        listitems.add(indicator_map);
         }
         return listitems;

@@ -288,10 +288,5 @@ public class ZhaoHuo1 extends Activity {
 		super.onDestroy();
 		start_place = "";// 出发地
 		end_place = "";// 目的地
-		if (instance_zh == this) {
-			instance_zh = null;
-			tv_startplace = null;
-			tv_endplace = null;
-		}
 	}
 }

@@ -35,7 +35,7 @@ public class ZhaoHuoXQ1 extends Activity implements OnClickListener {
 	
 	LinearLayout lay,lay1,lay2,lay3,lay4;
 	TextView txt3, txt4, txt5, txt6, txt7, txt8, txt9, txt10, txt11, txt12,txt13,txt14;
-	TextView zhtxt1;
+	public static TextView zhtxt1;
 	Button btn;
 	String goods_id;
 
@@ -61,14 +61,6 @@ public class ZhaoHuoXQ1 extends Activity implements OnClickListener {
 
 		getHwxqData(goods_id);
 
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		if (instance_xq == this) {
-			instance_xq = null;
-		}
 	}
 
 	public void findUI() {

@@ -14,6 +14,7 @@ import com.example.AppTest;
 import com.example.huigaocz.R;
 import com.example.huigaoer.MainActivity;
 import com.example.tuoyunz.TyxqActivity_hd;
+import com.example.yiwanc.YiwancActivity;
 import com.example.yiwanc.YwcxqActivity_cd;
 import com.example.yiwanc.YwcxqActivity_hd;
 import com.example.zhaohuo.ZhifuActivity;
@@ -117,6 +118,12 @@ public class DealActivityTest extends AppTest {
 				+ text(first, R.id.tv_zl) + " " + text(first, R.id.tv_djxq));
 		list.performItemClick(null, 0, 0);
 		assertEquals("1188CN688", shadowOf(sample).getNextStartedActivity().getStringExtra("order_id"));
+
+		YiwancActivity done = start(YiwancActivity.class);
+		list = (ListView) done.findViewById(R.id.listView1);
+		assertEquals("重量52kg", text(row(list, 0), R.id.tv_zl));
+		list.performItemClick(null, 0, 0);
+		assertEquals("重量52kg", text(next(done, YwcxqActivity_hd.class), R.id.tv_zl));
 	}
 
 	public static <T extends Activity> T detail(Class<T> type, String orderId) {

@@ -483,7 +483,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 	private void startPay() {
 		api.registerApp("YOUR_WECHAT_APP_ID");
-		System.out.println(api.sendReq(req) + "<--------");
+		api.sendReq(req);
 
 	}
 
