@@ -19,11 +19,14 @@ import com.example.huigaocz.R;
 import com.example.huigaoer.MainActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +43,9 @@ import stub.server.StubServer;
 public abstract class AppTest {
 	protected static final String MOBILE = "13800000001";
 	protected static StubServer server;
+	/** What the app printed during the test. */
+	protected final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+	private PrintStream out;
 
 	@Before
 	public void startServer() throws Exception {
@@ -51,6 +57,13 @@ public abstract class AppTest {
 		MainActivity.i = 0;
 		MainActivity.t = 0;
 		MainActivity.zf = 0;
+		out = System.out;
+		System.setOut(new PrintStream(printed, true));
+	}
+
+	@After
+	public void restorePrints() {
+		System.setOut(out);
 	}
 
 	/** What DengLu writes on a successful login. */

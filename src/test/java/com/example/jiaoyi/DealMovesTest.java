@@ -17,31 +17,17 @@ import com.example.chezhugrzx.wdsj.Leisure_driver;
 import com.example.huigaocz.R;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
-import java.net.URI;
 import java.util.function.Supplier;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import stub.server.StubServer;
-
 /** The owner's moves on the 交易 details: a driver in state 3, photos in states 5 to 7, and refusals. */
 public class DealMovesTest extends AppTest {
 
 	private static int state(String orderId) throws Exception {
 		return server.store.find("order", "order_id", orderId).getInt("order_state_id");
-	}
-
-	/** Runs the action with the network down: the server stops, then starts again on its address, at the seed. */
-	public static void offline(Runnable action) throws Exception {
-		int port = URI.create(server.url()).getPort();
-		server.stop();
-		try {
-			action.run();
-		} finally {
-			server = new StubServer(port);
-		}
 	}
 
 	/**
@@ -54,7 +40,7 @@ public class DealMovesTest extends AppTest {
 			click(detail, R.id.iv_xj1);
 		}
 		waitFor(() -> ima.get()[0] != null);
-		offline(() -> {
+		serverDown(() -> {
 			photo(detail, R.id.iv_xj2);
 			waitForToast("上传失败");
 		});

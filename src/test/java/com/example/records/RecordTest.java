@@ -13,31 +13,12 @@ import com.example.chezhugrzx.cf.MyCaifuCZ;
 import com.example.huigaocz.R;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** 账户记录: recharges (made by the payment platform) and withdrawals, their pages and details. */
 public class RecordTest extends AppTest {
 	private static final String CARD = "6222020200112233446";
-	private PrintStream out;
-	private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-
-	/** What the app prints goes to printed, where no card number may be. */
-	@Before
-	public void capturePrints() {
-		out = System.out;
-		System.setOut(new PrintStream(printed, true));
-	}
-
-	@After
-	public void restorePrints() {
-		System.setOut(out);
-	}
 
 	private static void withdrawal(String number, int state, String reason) throws Exception {
 		server.store.insert("withdrawals", new JSONObject().put("cashOrder_number", number)

@@ -15,7 +15,6 @@ import com.example.chezhugrzx.Leisure_car;
 import com.example.chezhugrzx.wdsj.Leisure_driver;
 import com.example.huigaocz.R;
 import com.example.huigaoer.MainActivity;
-import com.example.jiaoyi.DealMovesTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -123,7 +122,7 @@ public class TakeOrderTest extends AppTest {
 		click(form, R.id.btn_qr);
 		waitForToast("下单失败，请稍后重试");
 		ShadowToast.reset();
-		DealMovesTest.offline(() -> {
+		serverDown(() -> {
 			click(form, R.id.btn_qr);
 			waitForToast("下单失败，请稍后重试");
 		});

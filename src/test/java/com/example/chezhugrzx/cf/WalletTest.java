@@ -25,13 +25,9 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -43,20 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** 我的财富: balance, cards and orders; adding and deleting cards; withdrawing; recharging. */
 public class WalletTest extends AppTest {
 	private static final String BOC = "6217000000123456786", CMB = "6222020200112233446";
-	private PrintStream out;
-	private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-
-	/** What the app prints goes to printed, where no card number may be. */
-	@Before
-	public void capturePrints() {
-		out = System.out;
-		System.setOut(new PrintStream(printed, true));
-	}
-
-	@After
-	public void restorePrints() {
-		System.setOut(out);
-	}
 
 	/** WeChat's API as the stand-in gives it (nothing sent, nothing paid), counting the requests. */
 	@Implements(WXAPIFactory.class)
