@@ -175,7 +175,7 @@ public boolean onContextItemSelected(final MenuItem item) {
 		 if(pickMode==2){
 			 pickMode=0;
 			 finish();
-		 }else if (CZTXActivity.o == 1) {
+		 }else if (CZTXActivity.pickingCar == 1) {
         	 CZTXActivity.edt_car.setText(plate_number)	;
              finish();
          }else{

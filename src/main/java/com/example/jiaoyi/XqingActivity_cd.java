@@ -85,9 +85,10 @@ public class XqingActivity_cd extends Activity implements OnClickListener{
 	private Button btn_qrdd, btn_cancel, btn_take_photo, btn_pick_photo;
 	String order_id;
 	/**
-	 * Set to 1 when the driver field is touched in state 3. This class never resets it.
+	 * Set to 1 when the driver field is touched in state 3, so that Leisure_driver puts its pick in
+	 * edt_driver and sj; Leisure_driver resets it.
 	 */
-	public static int q;
+	public static int pickingDriver;
 	private File tempFile;
 	private boolean flag = false;
 
@@ -633,7 +634,7 @@ public class XqingActivity_cd extends Activity implements OnClickListener{
 															MotionEvent event) {
 														switch (v.getId()) {
 														case R.id.edt_driver:
-															q = 1;
+															pickingDriver = 1;
 															// The driver list opens on ACTION_UP, so it opens
 															// once per tap. Returning false lets the EditText
 															// handle the touch as well.

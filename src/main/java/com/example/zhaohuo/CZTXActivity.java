@@ -63,7 +63,7 @@ public class CZTXActivity extends Activity implements View.OnClickListener,View.
 	 private ImageButton ibt;
 	SharedPreferences sharedPreferences;
 	private Button btn_qr;
-	public static int o;//==1则分别跳去不同的界面
+	public static int pickingCar;// 为1时Leisure_car把选中的车牌填入edt_car
 	
     public static CZTXActivity instance_zf = null;
    
@@ -173,7 +173,7 @@ public class CZTXActivity extends Activity implements View.OnClickListener,View.
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (v.getId()) {
 		case(R.id.editText3):
-			o = 1;
+			pickingCar = 1;
 			if(event.getAction()==MotionEvent.ACTION_UP){
 				Intent intent = new Intent(this,Leisure_car.class);
 				startActivity(intent);

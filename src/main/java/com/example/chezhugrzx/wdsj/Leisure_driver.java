@@ -94,8 +94,8 @@ public class Leisure_driver extends Activity implements View.OnClickListener, Ad
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
 		driver_id = (String) listitems.get(position).get("driver_id");
 		String driver_name = (String) listitems.get(position).get("driver_name");
-		if (XqingActivity_cd.q == 1) {
-			XqingActivity_cd.q = 0;
+		if (XqingActivity_cd.pickingDriver == 1) {
+			XqingActivity_cd.pickingDriver = 0;
 			XqingActivity_cd.edt_driver.setText(driver_name);
 			XqingActivity_cd.sj = driver_name;
 		} else {
