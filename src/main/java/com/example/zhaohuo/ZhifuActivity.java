@@ -69,7 +69,7 @@ public class ZhifuActivity extends Activity implements View.OnClickListener,Radi
 	private RadioButton r1,r2,r3;
 	private Button btn_qr;
 	private TextView tv_price;
-	int i=1;
+	int payMethod=1;// 1 支付宝，2 微信，3 余额
 
 	//订单号
 	String out_trade_no;
@@ -172,11 +172,11 @@ public class ZhifuActivity extends Activity implements View.OnClickListener,Radi
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		if(checkedId==R.id.r1){
-			i=1;
+			payMethod=1;
 		}else if(checkedId==R.id.r2){
-			i=2;
+			payMethod=2;
 		}else{
-			i=3;
+			payMethod=3;
 		}
 	};
 	public void onClick(View v) {
@@ -206,10 +206,10 @@ public class ZhifuActivity extends Activity implements View.OnClickListener,Radi
 	        
 	        client_ip=intToIp(ipAddress);
 			System.out.println("============client_ip================="+client_ip);
-			if(i==1){
+			if(payMethod==1){
 				//启动支付宝界面
 				startActivity(intent);
-			}else if(i==2){
+			}else if(payMethod==2){
 				/** 微信需要用到的*/
 				api = WXAPIFactory.createWXAPI(this, null);
 				 req = new PayReq();
@@ -217,13 +217,13 @@ public class ZhifuActivity extends Activity implements View.OnClickListener,Radi
 				key = "YOUR_WECHAT_API_KEY";
 				new Thread(){
 					public void run() {
-						getInternetData();
+						payByWeChat();
 					};
 				}.start();
-			}else if(i==3){
+			}else if(payMethod==3){
 				new Thread(){
 					public void run() {
-						getInternetData1();
+						payByBalance();
 					};
 				}.start();
 			}
@@ -242,7 +242,7 @@ public class ZhifuActivity extends Activity implements View.OnClickListener,Radi
 	/**
 	 * 微信支付
 	 */
-	private void getInternetData() {
+	private void payByWeChat() {
 		//创建客户端对象
 		HttpClient httpclient = new DefaultHttpClient();
 		try {
@@ -480,7 +480,7 @@ public class ZhifuActivity extends Activity implements View.OnClickListener,Radi
 
 	}
 	
-	private void getInternetData1() {
+	private void payByBalance() {
 		//创建客户端对象
 		HttpClient httpclient = new DefaultHttpClient();
 		try {
