@@ -712,13 +712,13 @@ public class XqingActivity_cd extends Activity implements OnClickListener{
 												if(order_state_id==3){
 													new Thread(){
 														public void run() {
-															getInternetData();
+															assignDriver();
 														};
 													}.start();
 												}else {
 													new Thread(){
 														public void run() {
-															getInternetData1();
+															updateOrderState();
 														};
 													}.start();
 													
@@ -742,7 +742,7 @@ public class XqingActivity_cd extends Activity implements OnClickListener{
 
 	// 上传交易数据（指派司机）
 	// order_state == 3
-	private void getInternetData() {
+	private void assignDriver() {
 		String httpUrl = HttpUrlConstant.SELECT_DATA;
 		HttpClient httpclient = new DefaultHttpClient();
 		try {
@@ -836,7 +836,7 @@ public class XqingActivity_cd extends Activity implements OnClickListener{
 
 	// 其他状态下更新订单状态并提交晒单图片
 
-	private void getInternetData1() {
+	private void updateOrderState() {
 		String httpUrl = HttpUrlConstant.SELECT_DATA;
 		HttpClient httpclient = new DefaultHttpClient();
 		try {

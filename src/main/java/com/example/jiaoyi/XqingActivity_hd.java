@@ -219,7 +219,7 @@ public class XqingActivity_hd extends Activity implements View.OnClickListener {
 			
 		     new Thread(){
 				public void run() {
-					getInternetData1();	
+					updateOrderState();	
 					}
 			}.start();
 			}
@@ -639,7 +639,7 @@ public class XqingActivity_hd extends Activity implements View.OnClickListener {
 		}
 	}
 	
-	private void getInternetData1() {
+	private void updateOrderState() {
 		HttpClient httpclient = new DefaultHttpClient();
 
 		try {

@@ -193,13 +193,13 @@ public class TyxqActivity_hd extends Activity implements OnClickListener {
 
 		case R.id.button1:
 
-			// The network call runs off the main thread. getInternetData1 therefore shows its
+			// The network call runs off the main thread. updateOrderState therefore shows its
 			// toasts through runOnUiThread.
 			new Thread() {
 
 				@Override
 				public void run() {
-					getInternetData1();
+					updateOrderState();
 
 				};
 			}.start();
@@ -643,7 +643,7 @@ public class TyxqActivity_hd extends Activity implements OnClickListener {
 
 //--------------------------------------提交修改--------------------------------------------
 // 提交订单状态更新及回单图片
-private void getInternetData1() {
+private void updateOrderState() {
 	HttpClient httpclient = new DefaultHttpClient();
 try {
 	HttpPost httpPost = new HttpPost(

@@ -160,7 +160,7 @@ public class CZTXActivity extends Activity implements View.OnClickListener,View.
 			new Thread(){
 					@Override
 					public void run() {
-						getInternetData();
+						submitOrder();
 					}
 				}.start();
 			}
@@ -196,7 +196,7 @@ public class CZTXActivity extends Activity implements View.OnClickListener,View.
 	       System.out.println(m.matches() + "---");
 	       return m.matches();
 	       }
-	private void getInternetData() {
+	private void submitOrder() {
         HttpClient httpclient = new DefaultHttpClient();
         try {
                 //创建POST请求
