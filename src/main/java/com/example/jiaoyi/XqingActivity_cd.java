@@ -480,7 +480,7 @@ public class XqingActivity_cd extends Activity implements OnClickListener{
 							@Override
 							public void run() {
 								Toast.makeText(XqingActivity_cd.this,
-										"上传失败", 1).show();
+										"上传失败", Toast.LENGTH_LONG).show();
 							}
 						});
 					}

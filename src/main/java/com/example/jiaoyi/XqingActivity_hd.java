@@ -133,7 +133,7 @@ public class XqingActivity_hd extends Activity implements View.OnClickListener {
 		instance_hdxq=this;
 		mContext=this;
 		findId();
-		ff();
+		setListeners();
 		ima = new String[2];
 		o_Photo = new String[2];
 		//获取货源详情data
@@ -172,7 +172,7 @@ public class XqingActivity_hd extends Activity implements View.OnClickListener {
 		tv_xxf=(TextView) findViewById(R.id.tv_xxf);
 	}
 
-	private void ff() {
+	private void setListeners() {
 		backButton.setOnClickListener(this);	
 		ima2.setOnClickListener(this);	
 		ima3.setOnClickListener(this);
@@ -185,7 +185,7 @@ public class XqingActivity_hd extends Activity implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		switch ((int) v.getId()) {	
+		switch (v.getId()) {	
 		case R.id.imageButton1:
 			XqingActivity_hd.this.finish();
 			break;
@@ -345,7 +345,7 @@ public class XqingActivity_hd extends Activity implements View.OnClickListener {
 						PHOTO_FILE_NAME);
 				crop(Uri.fromFile(tempFile));
 			} else {
-				Toast.makeText(XqingActivity_hd.this, "未找到存储卡，无法存储照片！", 0)
+				Toast.makeText(XqingActivity_hd.this, "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT)
 						.show();
 			}
 

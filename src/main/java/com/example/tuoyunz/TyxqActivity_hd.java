@@ -318,7 +318,7 @@ public class TyxqActivity_hd extends Activity implements OnClickListener {
 						PHOTO_FILE_NAME);
 				crop(Uri.fromFile(tempFile));
 			} else {
-				Toast.makeText(TyxqActivity_hd.this, "未找到存储卡，无法存储照片！", 0)
+				Toast.makeText(TyxqActivity_hd.this, "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT)
 						.show();
 			}
 		} else if (requestCode == PHOTO_REQUEST_CUT) {// 裁剪
@@ -430,7 +430,7 @@ public class TyxqActivity_hd extends Activity implements OnClickListener {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								Toast.makeText(TyxqActivity_hd.this, "上传失败", 1)
+								Toast.makeText(TyxqActivity_hd.this, "上传失败", Toast.LENGTH_LONG)
 										.show();
 							}
 						});

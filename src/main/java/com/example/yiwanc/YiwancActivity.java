@@ -51,9 +51,9 @@ public class YiwancActivity extends Activity implements OnClickListener,OnItemCl
 		// Must be called before setContentView, or the framework throws.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.yiwanc_main);
-		// Views must be looked up before ff and setAdapter dereference them.
+		// Views must be looked up before setListeners and setAdapter dereference them.
 		findId();
-		ff();
+		setListeners();
 		adapter = new Ywcadapter(YiwancActivity.this, get_data());
 	    lv.setAdapter(adapter);
 	}
@@ -61,7 +61,7 @@ public class YiwancActivity extends Activity implements OnClickListener,OnItemCl
 		ibt = (ImageButton) findViewById(R.id.imageButton1);
 		lv = (ListView) findViewById(R.id.listView1);
 	}
-	private void ff() {
+	private void setListeners() {
 		ibt.setOnClickListener(this);
 		lv.setOnItemClickListener(this);
 	}

@@ -133,7 +133,7 @@ public class ZhaoHuo1 extends Activity {
 							distance, null);
 
 				} else {
-					Toast.makeText(getApplicationContext(), "已加载所有数据了", 1)
+					Toast.makeText(getApplicationContext(), "已加载所有数据了", Toast.LENGTH_LONG)
 							.show();
 				}
 				lv.onRefreshComplete();
