@@ -33,7 +33,7 @@ public class Hwlb_Mgr {
 		this.listitems = listitems;
 	}
 
-	public void getHwlbData(int countpagenumber, int pagenumber, String user_id,String start_place,
+	public void getHwlbData(int count, int pagenumber, String user_id,String start_place,
 			String end_place,String offer_price,
 			Double longitude,Double latitude,String distance,final PullToRefreshGridView myGridView) {
 		if (HttpUtil.getInstance().isNetWorkAccess(context)) {
@@ -42,7 +42,7 @@ public class Hwlb_Mgr {
 				StringBuilder stringBuilder = new StringBuilder();
 				stringBuilder.append("?");// 问号
 				stringBuilder.append("count" + "=")
-						.append(URLEncoder.encode(Integer.toString(countpagenumber),
+						.append(URLEncoder.encode(Integer.toString(count),
 								"UTF-8")).append("&");// 数量
 				stringBuilder.append("pagenumber" + "=")
 						.append(URLEncoder.encode(Integer.toString(pagenumber),
@@ -91,8 +91,8 @@ public class Hwlb_Mgr {
 										String goods_state_name = goods.getJSONObject(i).getString("goods_state_name");
 										int distance = goods.getJSONObject(i).getInt("distance");
 										Double offer_price = goods.getJSONObject(i).getDouble("offer_price");									
-										JSONObject  order_state = goods.getJSONObject(i).getJSONObject("goods_state");
-										int goods_state_id = order_state.getInt("goods_state_id");
+										JSONObject  goods_state = goods.getJSONObject(i).getJSONObject("goods_state");
+										int goods_state_id = goods_state.getInt("goods_state_id");
 										System.out.println("----------goods_id---------"+goods_id);
 										System.out.println("----------start_place---------"+start_place);
 										System.out.println("----------goods_photo---------"+goods_photo);

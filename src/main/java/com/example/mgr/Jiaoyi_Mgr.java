@@ -37,7 +37,7 @@ public class Jiaoyi_Mgr {
 		this.listitems = listitems;
 	}
 	
-	public void getJiaoyiData(int countpagenumber,int pagenumber, 
+	public void getJiaoyiData(int count,int pagenumber, 
 			String user_id,String ordertype,String orderstate,String isDriver,String order_id,final PullToRefreshGridView myGridView) {
 		if (HttpUtil.getInstance().isNetWorkAccess(context)) {
 			try {
@@ -45,7 +45,7 @@ public class Jiaoyi_Mgr {
 				StringBuilder stringBuilder = new StringBuilder();
 				stringBuilder.append("?");// 问号
 				stringBuilder.append("count" + "=")
-						.append(URLEncoder.encode(Integer.toString(countpagenumber),
+						.append(URLEncoder.encode(Integer.toString(count),
 								"UTF-8")).append("&");// 数量
 				stringBuilder.append("pagenumber" + "=")
 						.append(URLEncoder.encode(Integer.toString(pagenumber),

@@ -74,7 +74,7 @@ public class ProviceDialog implements OnWheelChangedListener {
 				int cityid = mCity.getCurrentItem();
 				mCurrentCityName = mCityDatas[cityid];
 				
-				if(ZhaoHuo1.flag ==1)
+				if(ZhaoHuo1.pickingPlace ==1)
 				{
 					ZhaoHuo1.start_place = mCurrentProviceName+"-"+mCurrentCityName;
 					if(mCurrentCityName.toString().length() >4)
@@ -96,7 +96,7 @@ public class ProviceDialog implements OnWheelChangedListener {
 						ZhaoHuo1.tv_endplace.setText(mCurrentCityName.toString());
 					System.out.println("ZhaoHuo1.end_place"+"------------>"+ZhaoHuo1.end_place);
 				}
-				ZhaoHuo1.flag = 0;
+				ZhaoHuo1.pickingPlace = 0;
 				
 				System.out.println("mCurrentCityName"+"------------>"+mCurrentCityName);			
 				Toast.makeText(context, mCurrentProviceName+"-"+mCurrentCityName, Toast.LENGTH_LONG).show();

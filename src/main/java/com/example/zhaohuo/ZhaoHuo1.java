@@ -59,7 +59,7 @@ public class ZhaoHuo1 extends Activity {
 	String user_id = "";
 	String offer_price = "";
 	String distance = "";
-	public static int flag = 0;// 标志号：1为选择出发地，2为选择目的地
+	public static int pickingPlace = 0;// 标志号：1为选择出发地，2为选择目的地
 
 	public static TextView tv_startplace;
 	public static TextView tv_endplace;
@@ -185,7 +185,7 @@ public class ZhaoHuo1 extends Activity {
 		tv_startplace.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				flag = 1;
+				pickingPlace = 1;
 				System.out.println("nihao-------------");
 				ProviceDialog myDialog = new ProviceDialog(ZhaoHuo1.this); // 创建地区选择对话框
 				myDialog.show();// 显示该对话框
@@ -194,7 +194,7 @@ public class ZhaoHuo1 extends Activity {
 		tv_endplace.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				flag = 2;
+				pickingPlace = 2;
 				System.out.println("nihao---目的地----------");
 				ProviceDialog myDialog = new ProviceDialog(ZhaoHuo1.this); // 创建地区选择对话框
 				myDialog.show();// 显示该对话框
