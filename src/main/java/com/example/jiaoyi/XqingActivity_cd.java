@@ -90,7 +90,7 @@ public class XqingActivity_cd extends Activity implements OnClickListener{
 	 */
 	public static int pickingDriver;
 	private File tempFile;
-	private boolean flag = false;
+	private boolean pickerOpened = false;
 
 	private TextView start_xq;
 	private TextView end_xq;
@@ -291,7 +291,7 @@ public class XqingActivity_cd extends Activity implements OnClickListener{
 				startActivityForResult(intent, PHOTO_REQUEST_CAMERA);
 				// Marks that a picture source was chosen. upload() refuses to send while this is
 				// false.
-				flag = true;
+				pickerOpened = true;
 				Toast.makeText(getApplicationContext(), "拍照", 1000).show();
 				popupWindow.dismiss();
 			}
@@ -304,7 +304,7 @@ public class XqingActivity_cd extends Activity implements OnClickListener{
 				Intent intent = new Intent(Intent.ACTION_PICK);
 				intent.setType("image/*");
 				startActivityForResult(intent, PHOTO_REQUEST_GALLERY);
-				flag = true;
+				pickerOpened = true;
 				Toast.makeText(getApplicationContext(), "相册", 1000).show();
 				popupWindow.dismiss();
 			}
@@ -391,7 +391,7 @@ public class XqingActivity_cd extends Activity implements OnClickListener{
 
 	// 在服务器上传图片code
 	public void upload() {
-		if (flag == false) {
+		if (pickerOpened == false) {
 			new AlertDialog.Builder(XqingActivity_cd.this)
 					.setTitle("提示").setMessage("请选择晒单图片!")
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {

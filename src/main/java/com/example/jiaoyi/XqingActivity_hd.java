@@ -80,7 +80,7 @@ public class XqingActivity_hd extends Activity implements View.OnClickListener {
 	private Bitmap bitmap;
 	String telephone;
 	String user_id;
-	private boolean flag=false;
+	private boolean pickerOpened=false;
 	public static XqingActivity_hd instance_hdxq = null;
 	private ImageButton backButton;
 
@@ -274,7 +274,7 @@ public class XqingActivity_hd extends Activity implements View.OnClickListener {
 
 				startActivityForResult(intentFromCapture,
 						PHOTO_REQUEST_CAMERA);
-				flag=true;
+				pickerOpened=true;
 				Toast.makeText(getApplicationContext(), "拍照",
 						1000).show();
 				popupWindow.dismiss();
@@ -290,7 +290,7 @@ public class XqingActivity_hd extends Activity implements View.OnClickListener {
 				intentFromGallery.setType("image/*"); // 设置文件类型
 				startActivityForResult(intentFromGallery,
 						PHOTO_REQUEST_GALLERY);
-				flag=true;
+				pickerOpened=true;
 				Toast.makeText(getApplicationContext(), "相册",
 						1000).show();
 				popupWindow.dismiss();
@@ -378,7 +378,7 @@ public class XqingActivity_hd extends Activity implements View.OnClickListener {
 	 * 上传服务器
 	 */
 	public void upload() {
-	 if (flag==false) {
+	 if (pickerOpened==false) {
 		new AlertDialog.Builder(XqingActivity_hd.this) 
 		.setTitle("提示")  
 		        .setMessage("请选择晒单图片!") 

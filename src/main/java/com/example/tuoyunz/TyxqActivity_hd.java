@@ -75,7 +75,7 @@ public class TyxqActivity_hd extends Activity implements OnClickListener {
 	private File tempFile;
 	private Bitmap bitmap;
 	int photoIndex;
-	private boolean flag = false;//判断当前是否选择图片
+	private boolean pickerOpened = false;//判断当前是否选择图片
 	/**
 	 * These arrays are static and emptied in onCreate, so each order starts with none. ima holds
 	 * uploaded URLs by photoIndex: slot 0 is ima2 and slot 1 is ima3. o_Photo
@@ -258,7 +258,7 @@ public class TyxqActivity_hd extends Activity implements OnClickListener {
 				}
 
 				startActivityForResult(intent, PHOTO_REQUEST_CAMERA);
-				flag = true;
+				pickerOpened = true;
 				Toast.makeText(getApplicationContext(), "拍照", 1000).show();
 				popupWindow.dismiss();
 			}
@@ -271,7 +271,7 @@ public class TyxqActivity_hd extends Activity implements OnClickListener {
 				Intent intent = new Intent(Intent.ACTION_PICK);
 				intent.setType("image/*");
 				startActivityForResult(intent, PHOTO_REQUEST_GALLERY);
-				flag = true;
+				pickerOpened = true;
 				Toast.makeText(getApplicationContext(), "相册", 1000).show();
 				popupWindow.dismiss();
 			}
@@ -345,9 +345,9 @@ public class TyxqActivity_hd extends Activity implements OnClickListener {
 	}
 	// 上传裁剪后的图片，返回的地址存入ima[photoIndex]
 	public void upload() {
-		// flag only becomes true once a camera or gallery picker has been launched. Without that,
+		// pickerOpened only becomes true once a camera or gallery picker has been launched. Without that,
 		// no bitmap is uploaded and a prompt is shown instead.
-		if (flag == false) {
+		if (pickerOpened == false) {
 			new AlertDialog.Builder(TyxqActivity_hd.this)
 					.setTitle("提示")
 					.setMessage("请选择晒单图片!")
