@@ -34,8 +34,8 @@ public class ZhaoHuoXQ1 extends Activity implements OnClickListener {
 	public static ZhaoHuoXQ1 instance_xq = null;// 该Activity的实例
 	
 	LinearLayout lay,lay1,lay2,lay3,lay4;
-	TextView txt3, txt4, txt5, txt6, txt7, txt8, txt9, txt10, txt11, txt12,txt13,txt14;
-	public static TextView zhtxt1;
+	TextView tv_start_place, tv_end_place, tv_weight, tv_volume, tv_price, tv_start_time, tv_contact, tv_phone, tv_release_time, tv_spare_phone,tv_invoice,tv_insured;
+	public static TextView tv_goods_name;
 	Button btn;
 	String goods_id;
 
@@ -71,19 +71,19 @@ public class ZhaoHuoXQ1 extends Activity implements OnClickListener {
 		lay2=(LinearLayout) findViewById(R.id.top);
 		
 		ibtn = (ImageButton) findViewById(R.id.imageButton1);
-		zhtxt1 = (TextView) findViewById(R.id.textView151);
-		txt3 = (TextView) findViewById(R.id.textView17);
-		txt4 = (TextView) findViewById(R.id.textView18);
-		txt5 = (TextView) findViewById(R.id.textView19);
-		txt6 = (TextView) findViewById(R.id.textView21);
-		txt7 = (TextView) findViewById(R.id.textView23);
-		txt8 = (TextView) findViewById(R.id.textView24);
-		txt9 = (TextView) findViewById(R.id.textView25);
-		txt10 = (TextView) findViewById(R.id.textView26);
-		txt11 = (TextView) findViewById(R.id.textView28);
-		txt12 = (TextView) findViewById(R.id.textView27);
-		txt13 = (TextView) findViewById(R.id.textView29);
-		txt14 = (TextView) findViewById(R.id.textView30);
+		tv_goods_name = (TextView) findViewById(R.id.textView151);
+		tv_start_place = (TextView) findViewById(R.id.textView17);
+		tv_end_place = (TextView) findViewById(R.id.textView18);
+		tv_weight = (TextView) findViewById(R.id.textView19);
+		tv_volume = (TextView) findViewById(R.id.textView21);
+		tv_price = (TextView) findViewById(R.id.textView23);
+		tv_start_time = (TextView) findViewById(R.id.textView24);
+		tv_contact = (TextView) findViewById(R.id.textView25);
+		tv_phone = (TextView) findViewById(R.id.textView26);
+		tv_release_time = (TextView) findViewById(R.id.textView28);
+		tv_spare_phone = (TextView) findViewById(R.id.textView27);
+		tv_invoice = (TextView) findViewById(R.id.textView29);
+		tv_insured = (TextView) findViewById(R.id.textView30);
 		btn = (Button) findViewById(R.id.button1);
 
 	}
@@ -173,37 +173,37 @@ public class ZhaoHuoXQ1 extends Activity implements OnClickListener {
 									if(telephone.length()==11){
 										String telephoneHead=telephone.substring(0,4);
 										String telephoneTail=telephone.substring(7, telephone.length());
-										txt10.setText(telephoneHead+"******"+telephoneTail);
+										tv_phone.setText(telephoneHead+"******"+telephoneTail);
 									}else{
-										txt10.setText("无");
+										tv_phone.setText("无");
 									}
-									zhtxt1.setText(goods_name);
-									txt3.setText(start_place);
-									txt4.setText(end_place);
-									txt5.setText(""+goods_weight);
-									txt6.setText(goods_volume+"立方米");
-									txt7.setText(offer_price+"元");
+									tv_goods_name.setText(goods_name);
+									tv_start_place.setText(start_place);
+									tv_end_place.setText(end_place);
+									tv_weight.setText(""+goods_weight);
+									tv_volume.setText(goods_volume+"立方米");
+									tv_price.setText(offer_price+"元");
 									String time_fh=start_time_str.substring(0,16);
-									txt8.setText(time_fh);
-									txt9.setText(contact_person);
+									tv_start_time.setText(time_fh);
+									tv_contact.setText(contact_person);
 									String time_yx=release_time.substring(0,16);
-									txt11.setText(time_yx);
+									tv_release_time.setText(time_yx);
 									if(spare_telephone.length()==11){
 										String spareHead=spare_telephone.substring(0,4);
 										String spareTail=spare_telephone.substring(7, spare_telephone.length());
-										txt12.setText(spareHead+"******"+spareTail);
+										tv_spare_phone.setText(spareHead+"******"+spareTail);
 									}else{
-										txt12.setText("无");
+										tv_spare_phone.setText("无");
 									}
 									if(invoice_state==1){
-										txt13.setText("是");
+										tv_invoice.setText("是");
 									}else{
-										txt13.setText("否");
+										tv_invoice.setText("否");
 									}
 									if(goods_risks==1){
-										txt14.setText("是");
+										tv_insured.setText("是");
 									}else{
-										txt14.setText("否");
+										tv_insured.setText("否");
 									}
 
 									if (goods_state_id == 1){
