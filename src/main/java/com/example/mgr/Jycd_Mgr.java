@@ -37,13 +37,10 @@ public class Jycd_Mgr {
 			String ordertype, String orderstate, String isDriver,
 			String order_id, final PullToRefreshGridView view) {
 
-		HttpUtil instance = HttpUtil.getInstance();
-		boolean isNetWorkAccess = instance.isNetWorkAccess(context);
-		if (isNetWorkAccess) {
+		if (HttpUtil.getInstance().isNetWorkAccess(context)) {
 
 			try {
-				String str = "";
-				str = "?"
+				String str = "?"
 						+ "count="
 						+ URLEncoder.encode(Integer.toString(count), "UTF-8")
 						+ "&"
@@ -63,8 +60,7 @@ public class Jycd_Mgr {
 						+ "&" + "order_id="
 						+ URLEncoder.encode(String.valueOf(order_id), "UTF-8");
 
-				RequestTask task = RequestTask.getInstance();
-				task.requestBase(HttpUrlConstant.XSORDER_DATA + str,
+				RequestTask.getInstance().requestBase(HttpUrlConstant.XSORDER_DATA + str,
 						null, new IHandlerBack() {
 
 							@Override
