@@ -37,22 +37,15 @@ public class YwcxqActivity_cd extends Activity implements OnClickListener{
 		Bundle bundle = intent.getExtras();
 		// getInt gives 0 if the key is absent, and setBackgroundResource(0) just clears the
 		// background.
-		int iv_tx1 = bundle.getInt("头像");
-		String tv_ddh1 = bundle.getString("订单号");
-		String tv_name1 = bundle.getString("姓名");
-		String tv_zl1 = bundle.getString("重量");
-		String tv_tj1 = bundle.getString("体积");
-		String tv_address1 = bundle.getString("地址");
-		String tv_time1 = bundle.getString("时间");
-		iv_tx.setBackgroundResource(iv_tx1);
-		tv_ddh.setText(tv_ddh1);
-		tv_name.setText(tv_name1);
+		iv_tx.setBackgroundResource(bundle.getInt("头像"));
+		tv_ddh.setText(bundle.getString("订单号"));
+		tv_name.setText(bundle.getString("姓名"));
 		// Status is fixed to "completed" and is not read from the bundle.
 		tv_zt.setText("已完成");
-		tv_zl.setText(tv_zl1);
-		tv_tj.setText(tv_tj1);
-		tv_address.setText(tv_address1);
-		tv_time.setText(tv_time1);
+		tv_zl.setText(bundle.getString("重量"));
+		tv_tj.setText(bundle.getString("体积"));
+		tv_address.setText(bundle.getString("地址"));
+		tv_time.setText(bundle.getString("时间"));
 	}
 	private void findId() {
 		ibt = (ImageButton) findViewById(R.id.imageButton1);
