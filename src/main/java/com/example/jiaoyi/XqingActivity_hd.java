@@ -402,7 +402,7 @@ public class XqingActivity_hd extends Activity implements View.OnClickListener {
 			e1.printStackTrace();
 		}
 		byte[] imageBytes=outputStream.toByteArray();
-		byte[] encodedBytes=android.util.Base64.encode(imageBytes, Base64.DEFAULT);
+		byte[] encodedBytes=Base64.encode(imageBytes, Base64.DEFAULT);
 	    String photo=new String(encodedBytes);
 		StringEntity entity = null;
 		try {
@@ -434,8 +434,7 @@ public class XqingActivity_hd extends Activity implements View.OnClickListener {
 						String data = EntityUtils
 								.toString(response
 										.getEntity());
-						org.json.JSONObject jsonObject;
-						jsonObject = new org.json.JSONObject(
+						JSONObject jsonObject = new JSONObject(
 								data);
 						System.out.println("data=responseData===="
 								+ data);
@@ -530,7 +529,7 @@ public class XqingActivity_hd extends Activity implements View.OnClickListener {
 							System.out.println("----------order---------"+order);
 							information_fee = order.getDouble("information_fee");
 							String  start_place= order.getString("start_place");
-							String leave_user_name = order.getString("driver_user_name");
+							String driver_user_name = order.getString("driver_user_name");
 							String driverName = order.getString("driver_name");
 							String end_place = order.getString("end_place");
 							JSONObject order_state = order.getJSONObject("order_state");

@@ -33,7 +33,7 @@ public class Ywcadapter extends BaseAdapter{
 		this.context = context;
 		this.listConainer = LayoutInflater.from(context);
 		this.listitems = listitems;
-		this.imageLoader = com.example.util.ImageLoader.getInstance(3, com.example.util.ImageLoader.Type.LIFO);
+		this.imageLoader = ImageLoader.getInstance(3, ImageLoader.Type.LIFO);
 	}
 	@Override
 	public int getCount() {

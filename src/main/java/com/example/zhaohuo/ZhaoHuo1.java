@@ -98,10 +98,10 @@ public class ZhaoHuo1 extends Activity {
 		lv.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> list, View v, int position,
 					long id) {
-				String tem = (String) listitems.get(position).get("goods_id");
+				String goods_id = (String) listitems.get(position).get("goods_id");
 				Intent intenthdxq = new Intent(ZhaoHuo1.this, ZhaoHuoXQ1.class);
 				Bundle b = new Bundle();
-				b.putString("goods_id", tem);
+				b.putString("goods_id", goods_id);
 				intenthdxq.putExtras(b);
 				startActivity(intenthdxq);
 			}
@@ -112,13 +112,13 @@ public class ZhaoHuo1 extends Activity {
 			@Override
 			public void onRefresh(PullToRefreshBase<GridView> refreshView) {
 				// 得到总数
-				int count1 = hwlb_Mgr.sum;
-				System.out.println("count=" + count1);
+				int total = hwlb_Mgr.sum;
+				System.out.println("count=" + total);
 				int pages = 0;
-				if (count1 % pagenumber == 0) {
-					pages = count1 / pagenumber;
+				if (total % pagenumber == 0) {
+					pages = total / pagenumber;
 				} else {
-					pages = (count1 / pagenumber) + 1;
+					pages = (total / pagenumber) + 1;
 				}
 
 				System.out.println("pages==" + pages);
