@@ -85,11 +85,12 @@ public class XqingActivity_cd extends Activity implements OnClickListener{
 	private Button btn_qrdd, btn_cancel, btn_take_photo, btn_pick_photo;
 	String order_id;
 	/**
-	 * Set to 1 when the driver field is touched in state 3. This class never resets it.
+	 * Set to 1 when the driver field is touched in state 3, so that Leisure_driver puts its pick in
+	 * edt_driver and sj; Leisure_driver resets it.
 	 */
-	public static int q;
+	public static int pickingDriver;
 	private File tempFile;
-	private boolean flag = false;
+	private boolean pickerOpened = false;
 
 	private TextView start_xq;
 	private TextView end_xq;
@@ -290,7 +291,7 @@ public class XqingActivity_cd extends Activity implements OnClickListener{
 				startActivityForResult(intent, PHOTO_REQUEST_CAMERA);
 				// Marks that a picture source was chosen. upload() refuses to send while this is
 				// false.
-				flag = true;
+				pickerOpened = true;
 				Toast.makeText(getApplicationContext(), "拍照", 1000).show();
 				popupWindow.dismiss();
 			}
@@ -303,7 +304,7 @@ public class XqingActivity_cd extends Activity implements OnClickListener{
 				Intent intent = new Intent(Intent.ACTION_PICK);
 				intent.setType("image/*");
 				startActivityForResult(intent, PHOTO_REQUEST_GALLERY);
-				flag = true;
+				pickerOpened = true;
 				Toast.makeText(getApplicationContext(), "相册", 1000).show();
 				popupWindow.dismiss();
 			}
@@ -390,7 +391,7 @@ public class XqingActivity_cd extends Activity implements OnClickListener{
 
 	// 在服务器上传图片code
 	public void upload() {
-		if (flag == false) {
+		if (pickerOpened == false) {
 			new AlertDialog.Builder(XqingActivity_cd.this)
 					.setTitle("提示").setMessage("请选择晒单图片!")
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -479,7 +480,7 @@ public class XqingActivity_cd extends Activity implements OnClickListener{
 							@Override
 							public void run() {
 								Toast.makeText(XqingActivity_cd.this,
-										"上传失败", 1).show();
+										"上传失败", Toast.LENGTH_LONG).show();
 							}
 						});
 					}
@@ -633,7 +634,7 @@ public class XqingActivity_cd extends Activity implements OnClickListener{
 															MotionEvent event) {
 														switch (v.getId()) {
 														case R.id.edt_driver:
-															q = 1;
+															pickingDriver = 1;
 															// The driver list opens on ACTION_UP, so it opens
 															// once per tap. Returning false lets the EditText
 															// handle the touch as well.
@@ -711,13 +712,13 @@ public class XqingActivity_cd extends Activity implements OnClickListener{
 												if(order_state_id==3){
 													new Thread(){
 														public void run() {
-															getInternetData();
+															assignDriver();
 														};
 													}.start();
 												}else {
 													new Thread(){
 														public void run() {
-															getInternetData1();
+															updateOrderState();
 														};
 													}.start();
 													
@@ -741,7 +742,7 @@ public class XqingActivity_cd extends Activity implements OnClickListener{
 
 	// 上传交易数据（指派司机）
 	// order_state == 3
-	private void getInternetData() {
+	private void assignDriver() {
 		String httpUrl = HttpUrlConstant.SELECT_DATA;
 		HttpClient httpclient = new DefaultHttpClient();
 		try {
@@ -835,7 +836,7 @@ public class XqingActivity_cd extends Activity implements OnClickListener{
 
 	// 其他状态下更新订单状态并提交晒单图片
 
-	private void getInternetData1() {
+	private void updateOrderState() {
 		String httpUrl = HttpUrlConstant.SELECT_DATA;
 		HttpClient httpclient = new DefaultHttpClient();
 		try {

@@ -80,7 +80,7 @@ public class XqingActivity_hd extends Activity implements View.OnClickListener {
 	private Bitmap bitmap;
 	String telephone;
 	String user_id;
-	private boolean flag=false;
+	private boolean pickerOpened=false;
 	public static XqingActivity_hd instance_hdxq = null;
 	private ImageButton backButton;
 
@@ -133,7 +133,7 @@ public class XqingActivity_hd extends Activity implements View.OnClickListener {
 		instance_hdxq=this;
 		mContext=this;
 		findId();
-		ff();
+		setListeners();
 		ima = new String[2];
 		o_Photo = new String[2];
 		//获取货源详情data
@@ -172,7 +172,7 @@ public class XqingActivity_hd extends Activity implements View.OnClickListener {
 		tv_xxf=(TextView) findViewById(R.id.tv_xxf);
 	}
 
-	private void ff() {
+	private void setListeners() {
 		backButton.setOnClickListener(this);	
 		ima2.setOnClickListener(this);	
 		ima3.setOnClickListener(this);
@@ -185,7 +185,7 @@ public class XqingActivity_hd extends Activity implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		switch ((int) v.getId()) {	
+		switch (v.getId()) {	
 		case R.id.imageButton1:
 			XqingActivity_hd.this.finish();
 			break;
@@ -219,7 +219,7 @@ public class XqingActivity_hd extends Activity implements View.OnClickListener {
 			
 		     new Thread(){
 				public void run() {
-					getInternetData1();	
+					updateOrderState();	
 					}
 			}.start();
 			}
@@ -274,7 +274,7 @@ public class XqingActivity_hd extends Activity implements View.OnClickListener {
 
 				startActivityForResult(intentFromCapture,
 						PHOTO_REQUEST_CAMERA);
-				flag=true;
+				pickerOpened=true;
 				Toast.makeText(getApplicationContext(), "拍照",
 						1000).show();
 				popupWindow.dismiss();
@@ -290,7 +290,7 @@ public class XqingActivity_hd extends Activity implements View.OnClickListener {
 				intentFromGallery.setType("image/*"); // 设置文件类型
 				startActivityForResult(intentFromGallery,
 						PHOTO_REQUEST_GALLERY);
-				flag=true;
+				pickerOpened=true;
 				Toast.makeText(getApplicationContext(), "相册",
 						1000).show();
 				popupWindow.dismiss();
@@ -345,7 +345,7 @@ public class XqingActivity_hd extends Activity implements View.OnClickListener {
 						PHOTO_FILE_NAME);
 				crop(Uri.fromFile(tempFile));
 			} else {
-				Toast.makeText(XqingActivity_hd.this, "未找到存储卡，无法存储照片！", 0)
+				Toast.makeText(XqingActivity_hd.this, "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT)
 						.show();
 			}
 
@@ -378,7 +378,7 @@ public class XqingActivity_hd extends Activity implements View.OnClickListener {
 	 * 上传服务器
 	 */
 	public void upload() {
-	 if (flag==false) {
+	 if (pickerOpened==false) {
 		new AlertDialog.Builder(XqingActivity_hd.this) 
 		.setTitle("提示")  
 		        .setMessage("请选择晒单图片!") 
@@ -402,7 +402,7 @@ public class XqingActivity_hd extends Activity implements View.OnClickListener {
 			e1.printStackTrace();
 		}
 		byte[] imageBytes=outputStream.toByteArray();
-		byte[] encodedBytes=android.util.Base64.encode(imageBytes, Base64.DEFAULT);
+		byte[] encodedBytes=Base64.encode(imageBytes, Base64.DEFAULT);
 	    String photo=new String(encodedBytes);
 		StringEntity entity = null;
 		try {
@@ -434,8 +434,7 @@ public class XqingActivity_hd extends Activity implements View.OnClickListener {
 						String data = EntityUtils
 								.toString(response
 										.getEntity());
-						org.json.JSONObject jsonObject;
-						jsonObject = new org.json.JSONObject(
+						JSONObject jsonObject = new JSONObject(
 								data);
 						System.out.println("data=responseData===="
 								+ data);
@@ -526,34 +525,34 @@ public class XqingActivity_hd extends Activity implements View.OnClickListener {
 					public void iHandlerBack(String json) {
 						try {
 							JSONObject jsonObject = new JSONObject(json);
-							JSONObject jsonObject2 = jsonObject.getJSONObject("order");
-							System.out.println("----------order---------"+jsonObject2);
-							information_fee = jsonObject2.getDouble("information_fee");
-							String  start_place= jsonObject2.getString("start_place");
-							String leave_user_name = jsonObject2.getString("driver_user_name");
-							String driverName = jsonObject2.getString("driver_name");
-							String end_place = jsonObject2.getString("end_place");
-							JSONObject jsonObject3 = jsonObject2.getJSONObject("order_state");
-							String order_state_name = jsonObject3.getString("order_state_name");
-							order_state_id = jsonObject3.getInt("order_state_id");
-							String contact_person = jsonObject2.getString("contact_person");
-							String order_id = jsonObject2.getString("order_id");
-							 String photo = jsonObject2.getString("photo");//下架司机头像
-							Double driver_weight = jsonObject2.getDouble("driver_weight");
-							Double driver_volume = jsonObject2.getDouble("driver_volume");
-							Double goods_weight=jsonObject2.getDouble("goods_weight");//货源重量
-							Double goods_volume=jsonObject2.getDouble("goods_volume");//货源体积
-							String plate_number = jsonObject2.getString("plate_number");//车牌号
-							String goods_user_name=jsonObject2.getString("goods_user_name");//货源订单名称
-							String end_place_information = jsonObject2.getString("end_place_information");//结束地点详情
-							String order_time = jsonObject2.getString("order_time");//订单时间
-							String vehicle_type_name = jsonObject2.getString("vehicle_type_name");//车辆类型
-							JSONObject jsonObject4 = jsonObject2.getJSONObject("user");//第一订单的user
-							String user_name =jsonObject4.getString("user_name");
-							String user_id =jsonObject4.getString("user_id");
-							telephone = jsonObject2.getString("telephone");
-							String start_place_information = jsonObject2.getString("start_place_information");//起始详情
-							JSONArray order_photo=jsonObject2.getJSONArray("order_photo");//货主上传的照片
+							JSONObject order = jsonObject.getJSONObject("order");
+							System.out.println("----------order---------"+order);
+							information_fee = order.getDouble("information_fee");
+							String  start_place= order.getString("start_place");
+							String driver_user_name = order.getString("driver_user_name");
+							String driverName = order.getString("driver_name");
+							String end_place = order.getString("end_place");
+							JSONObject order_state = order.getJSONObject("order_state");
+							String order_state_name = order_state.getString("order_state_name");
+							order_state_id = order_state.getInt("order_state_id");
+							String contact_person = order.getString("contact_person");
+							String order_id = order.getString("order_id");
+							 String photo = order.getString("photo");//下架司机头像
+							Double driver_weight = order.getDouble("driver_weight");
+							Double driver_volume = order.getDouble("driver_volume");
+							Double goods_weight=order.getDouble("goods_weight");//货源重量
+							Double goods_volume=order.getDouble("goods_volume");//货源体积
+							String plate_number = order.getString("plate_number");//车牌号
+							String goods_user_name=order.getString("goods_user_name");//货源订单名称
+							String end_place_information = order.getString("end_place_information");//结束地点详情
+							String order_time = order.getString("order_time");//订单时间
+							String vehicle_type_name = order.getString("vehicle_type_name");//车辆类型
+							JSONObject user = order.getJSONObject("user");//第一订单的user
+							String user_name =user.getString("user_name");
+							String user_id =user.getString("user_id");
+							telephone = order.getString("telephone");
+							String start_place_information = order.getString("start_place_information");//起始详情
+							JSONArray order_photo=order.getJSONArray("order_photo");//货主上传的照片
 							for (int p = 0; p < order_photo.length(); p++) {
 								JSONObject object = order_photo.getJSONObject(p);
 								order_Photo = object.getString("order_Photo");
@@ -639,7 +638,7 @@ public class XqingActivity_hd extends Activity implements View.OnClickListener {
 		}
 	}
 	
-	private void getInternetData1() {
+	private void updateOrderState() {
 		HttpClient httpclient = new DefaultHttpClient();
 
 		try {

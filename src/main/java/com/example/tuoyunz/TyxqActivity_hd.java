@@ -75,7 +75,7 @@ public class TyxqActivity_hd extends Activity implements OnClickListener {
 	private File tempFile;
 	private Bitmap bitmap;
 	int photoIndex;
-	private boolean flag = false;//判断当前是否选择图片
+	private boolean pickerOpened = false;//判断当前是否选择图片
 	/**
 	 * These arrays are static and emptied in onCreate, so each order starts with none. ima holds
 	 * uploaded URLs by photoIndex: slot 0 is ima2 and slot 1 is ima3. o_Photo
@@ -193,13 +193,13 @@ public class TyxqActivity_hd extends Activity implements OnClickListener {
 
 		case R.id.button1:
 
-			// The network call runs off the main thread. getInternetData1 therefore shows its
+			// The network call runs off the main thread. updateOrderState therefore shows its
 			// toasts through runOnUiThread.
 			new Thread() {
 
 				@Override
 				public void run() {
-					getInternetData1();
+					updateOrderState();
 
 				};
 			}.start();
@@ -258,7 +258,7 @@ public class TyxqActivity_hd extends Activity implements OnClickListener {
 				}
 
 				startActivityForResult(intent, PHOTO_REQUEST_CAMERA);
-				flag = true;
+				pickerOpened = true;
 				Toast.makeText(getApplicationContext(), "拍照", 1000).show();
 				popupWindow.dismiss();
 			}
@@ -271,7 +271,7 @@ public class TyxqActivity_hd extends Activity implements OnClickListener {
 				Intent intent = new Intent(Intent.ACTION_PICK);
 				intent.setType("image/*");
 				startActivityForResult(intent, PHOTO_REQUEST_GALLERY);
-				flag = true;
+				pickerOpened = true;
 				Toast.makeText(getApplicationContext(), "相册", 1000).show();
 				popupWindow.dismiss();
 			}
@@ -318,7 +318,7 @@ public class TyxqActivity_hd extends Activity implements OnClickListener {
 						PHOTO_FILE_NAME);
 				crop(Uri.fromFile(tempFile));
 			} else {
-				Toast.makeText(TyxqActivity_hd.this, "未找到存储卡，无法存储照片！", 0)
+				Toast.makeText(TyxqActivity_hd.this, "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT)
 						.show();
 			}
 		} else if (requestCode == PHOTO_REQUEST_CUT) {// 裁剪
@@ -345,9 +345,9 @@ public class TyxqActivity_hd extends Activity implements OnClickListener {
 	}
 	// 上传裁剪后的图片，返回的地址存入ima[photoIndex]
 	public void upload() {
-		// flag only becomes true once a camera or gallery picker has been launched. Without that,
+		// pickerOpened only becomes true once a camera or gallery picker has been launched. Without that,
 		// no bitmap is uploaded and a prompt is shown instead.
-		if (flag == false) {
+		if (pickerOpened == false) {
 			new AlertDialog.Builder(TyxqActivity_hd.this)
 					.setTitle("提示")
 					.setMessage("请选择晒单图片!")
@@ -430,7 +430,7 @@ public class TyxqActivity_hd extends Activity implements OnClickListener {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								Toast.makeText(TyxqActivity_hd.this, "上传失败", 1)
+								Toast.makeText(TyxqActivity_hd.this, "上传失败", Toast.LENGTH_LONG)
 										.show();
 							}
 						});
@@ -643,7 +643,7 @@ public class TyxqActivity_hd extends Activity implements OnClickListener {
 
 //--------------------------------------提交修改--------------------------------------------
 // 提交订单状态更新及回单图片
-private void getInternetData1() {
+private void updateOrderState() {
 	HttpClient httpclient = new DefaultHttpClient();
 try {
 	HttpPost httpPost = new HttpPost(

@@ -59,7 +59,7 @@ public class ZhaoHuo1 extends Activity {
 	String user_id = "";
 	String offer_price = "";
 	String distance = "";
-	public static int flag = 0;// 标志号：1为选择出发地，2为选择目的地
+	public static int pickingPlace = 0;// 标志号：1为选择出发地，2为选择目的地
 
 	public static TextView tv_startplace;
 	public static TextView tv_endplace;
@@ -98,10 +98,10 @@ public class ZhaoHuo1 extends Activity {
 		lv.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> list, View v, int position,
 					long id) {
-				String tem = (String) listitems.get(position).get("goods_id");
+				String goods_id = (String) listitems.get(position).get("goods_id");
 				Intent intenthdxq = new Intent(ZhaoHuo1.this, ZhaoHuoXQ1.class);
 				Bundle b = new Bundle();
-				b.putString("goods_id", tem);
+				b.putString("goods_id", goods_id);
 				intenthdxq.putExtras(b);
 				startActivity(intenthdxq);
 			}
@@ -112,13 +112,13 @@ public class ZhaoHuo1 extends Activity {
 			@Override
 			public void onRefresh(PullToRefreshBase<GridView> refreshView) {
 				// 得到总数
-				int count1 = hwlb_Mgr.sum;
-				System.out.println("count=" + count1);
+				int total = hwlb_Mgr.sum;
+				System.out.println("count=" + total);
 				int pages = 0;
-				if (count1 % pagenumber == 0) {
-					pages = count1 / pagenumber;
+				if (total % pagenumber == 0) {
+					pages = total / pagenumber;
 				} else {
-					pages = (count1 / pagenumber) + 1;
+					pages = (total / pagenumber) + 1;
 				}
 
 				System.out.println("pages==" + pages);
@@ -133,7 +133,7 @@ public class ZhaoHuo1 extends Activity {
 							distance, null);
 
 				} else {
-					Toast.makeText(getApplicationContext(), "已加载所有数据了", 1)
+					Toast.makeText(getApplicationContext(), "已加载所有数据了", Toast.LENGTH_LONG)
 							.show();
 				}
 				lv.onRefreshComplete();
@@ -185,7 +185,7 @@ public class ZhaoHuo1 extends Activity {
 		tv_startplace.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				flag = 1;
+				pickingPlace = 1;
 				System.out.println("nihao-------------");
 				ProviceDialog myDialog = new ProviceDialog(ZhaoHuo1.this); // 创建地区选择对话框
 				myDialog.show();// 显示该对话框
@@ -194,7 +194,7 @@ public class ZhaoHuo1 extends Activity {
 		tv_endplace.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				flag = 2;
+				pickingPlace = 2;
 				System.out.println("nihao---目的地----------");
 				ProviceDialog myDialog = new ProviceDialog(ZhaoHuo1.this); // 创建地区选择对话框
 				myDialog.show();// 显示该对话框
