@@ -33,7 +33,7 @@ public class Bank_Mgr {
 		this.listitems = listitems;
 	}
 
-	public void getcwddlbData(String user_id, final ListView myGridView) {
+	public void getBanklbData(String user_id, final ListView myGridView) {
 		if (HttpUtil.getInstance().isNetWorkAccess(context)) {
 			try {
 				

@@ -47,10 +47,10 @@ public class Cworder_Mgr {
 						.append(URLEncoder.encode(user_id, "UTF-8")).append("&");// user_id
 				stringBuilder.append("count" + "=")
 						.append(URLEncoder.encode(Integer.toString(count),
-								"UTF-8")).append("&");// 数量
+								"UTF-8")).append("&");// 页码
 				stringBuilder.append("pagenumber" + "=")
 						.append(URLEncoder.encode(Integer.toString(pagenumber),
-								"UTF-8"));	//起始页码
+								"UTF-8"));	//每页条数
 
 				String requestUrl = HttpUrlConstant.CWDDLB_DATA
 						+ stringBuilder.toString();
@@ -66,8 +66,8 @@ public class Cworder_Mgr {
 										bank_number = finance.getInt("bank_number");
 										systemBalance = finance.getDouble("systemBalance");
 										MyCaifuCZ.money = systemBalance;
-										MyCaifuCZ.rbtn1.setTextViewText1(bank_number+"");
-										MyCaifuCZ.rbtn2.setTextViewText1("¥"+systemBalance);
+										MyCaifuCZ.accountRadio.setTextViewText1(bank_number+"");
+										MyCaifuCZ.withdrawRadio.setTextViewText1("¥"+systemBalance);
 										JSONArray order = finance.getJSONArray("order");
 									
 										for (int i = 0; i < order.length(); i++) {

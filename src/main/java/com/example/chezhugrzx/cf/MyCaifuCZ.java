@@ -32,15 +32,15 @@ import java.util.Map;
 @SuppressLint("NewApi")
 public class MyCaifuCZ extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener, View.OnTouchListener {
 	ImageButton backButton;// 后退按钮
-	public static MyRadioButton rbtn1;
+	public static MyRadioButton accountRadio;
 	MyRadioButtonyi rightRadio;
 	private AdapterCF myAdapter;
 	List<Map<String, Object>> listitems;
 	TextView text;
 	PullToRefreshGridView gridView;// 列表显示器
 	RadioGroup radioGroup;
-	public static MyRadioButton rbtn2;
-	public static int q = 0;// 为1时在onStart中重新打开账户页面
+	public static MyRadioButton withdrawRadio;
+	public static int reopenAccounts = 0;// 为1时在onStart中重新打开账户页面
 	String accountTitle = "我的账户";
 	String balanceLabel = "我的余额";// 我的余额标签
 	String fixedAmount = "660";
@@ -58,20 +58,20 @@ public class MyCaifuCZ extends Activity implements View.OnClickListener, Adapter
 		setContentView(R.layout.mycfcz);
 		//初始化UI				
 		findUI();
-		rbtn2.setTextViewText2(balanceLabel);
+		withdrawRadio.setTextViewText2(balanceLabel);
 		text.setText(accountTitle);
-		rbtn2.setbackgroundsan();
+		withdrawRadio.setbackgroundsan();
 		
 		gridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<GridView>() {
 		    @Override
 		    public void onRefresh(PullToRefreshBase<GridView> refreshView) {
-		    	int count = cworder_Mgr.sum;
-				System.out.println("count="+count);
+		    	int total = cworder_Mgr.sum;
+				System.out.println("count="+total);
 				int pages;
-				if(count % pagenumber ==0){
-					pages = count /pagenumber;
+				if(total % pagenumber ==0){
+					pages = total /pagenumber;
 				}else{
-					pages = count / pagenumber + 1;
+					pages = total / pagenumber + 1;
 				}
 				System.out.println("pages=="+pages);
 				if (MyCaifuCZ.this.count + 1 < pages) {
@@ -93,13 +93,13 @@ public class MyCaifuCZ extends Activity implements View.OnClickListener, Adapter
 	protected void onStart() {
 		super.onStart();
 		//重置提现页面的选择标志
-		TX.i = 0;
+		TX.pickingCard = 0;
 		//从账户页面删除银行卡后返回时值为1，重新打开账户页面
-		if(q == 1){
+		if(reopenAccounts == 1){
 			//进入账户页面
 			Intent intent = new Intent(MyCaifuCZ.this,MyZhangHao.class);
 			startActivity(intent);
-			q = 0;
+			reopenAccounts = 0;
 		}
 		count = 0;
 		listitems = new ArrayList<Map<String,Object>>();	
@@ -120,15 +120,15 @@ public class MyCaifuCZ extends Activity implements View.OnClickListener, Adapter
 		text = (TextView)findViewById(R.id.textView2);
 		gridView = (PullToRefreshGridView)findViewById(R.id.listView1);
 		radioGroup = (RadioGroup)findViewById(R.id.rgp1);
-		rbtn1 = (MyRadioButton)findViewById(R.id.btn_left);
-		rbtn2 = (MyRadioButton)findViewById(R.id.btn_zj);
+		accountRadio = (MyRadioButton)findViewById(R.id.btn_left);
+		withdrawRadio = (MyRadioButton)findViewById(R.id.btn_zj);
 		rightRadio = (MyRadioButtonyi)findViewById(R.id.btn_right);
 		backButton = (ImageButton)findViewById(R.id.imageButton1);
 		btn_record = (Button)findViewById(R.id.btn_record);
 		//绑定监听器
 		radioGroup.setOnTouchListener(this);
-		rbtn1.setOnTouchListener(this);
-		rbtn2.setOnTouchListener(this);
+		accountRadio.setOnTouchListener(this);
+		withdrawRadio.setOnTouchListener(this);
 		rightRadio.setOnTouchListener(this);
 		backButton.setOnClickListener(this);
 		
@@ -143,9 +143,9 @@ public class MyCaifuCZ extends Activity implements View.OnClickListener, Adapter
 		String order_id = (String) listitems.get(position).get("order_id");//获取订单ID
 		// 首先定义一个Intent对象intent
         Intent intent=new Intent(MyCaifuCZ.this,DDXQ.class);
-        Bundle localBundle=new Bundle();
-        localBundle.putString("order_id", order_id);
-        intent.putExtras(localBundle);
+        Bundle bundle=new Bundle();
+        bundle.putString("order_id", order_id);
+        intent.putExtras(bundle);
         startActivity(intent);
 		
 	}
@@ -171,21 +171,21 @@ public class MyCaifuCZ extends Activity implements View.OnClickListener, Adapter
 			case R.id.btn_left://账户
 				switch(event.getAction()){
 					case MotionEvent.ACTION_DOWN://按下
-						rbtn1.setbackground();
-						rbtn2.setbackgroundsi();
+						accountRadio.setbackground();
+						withdrawRadio.setbackgroundsi();
 						break;
 					case MotionEvent.ACTION_UP://弹起
 						intent = new Intent(MyCaifuCZ.this,MyZhangHao.class);
 						startActivity(intent);
-						rbtn1.setbackgroundyi();
-						rbtn2.setbackgroundsan();
+						accountRadio.setbackgroundyi();
+						withdrawRadio.setbackgroundsan();
 						break;
 				}
 				break;
 			case R.id.btn_zj://提现
 				switch(event.getAction()){
 					case MotionEvent.ACTION_DOWN://按下
-						rbtn2.setbackgroundsan();
+						withdrawRadio.setbackgroundsan();
 						intent = new Intent(MyCaifuCZ.this, TX.class);
 						startActivity(intent);
 						break;
@@ -198,12 +198,12 @@ public class MyCaifuCZ extends Activity implements View.OnClickListener, Adapter
 				switch(event.getAction()){
 					case MotionEvent.ACTION_DOWN://按下
 						rightRadio.setbackground();
-						rbtn2.setbackgroundsi();
+						withdrawRadio.setbackgroundsi();
 						break;
 					case MotionEvent.ACTION_UP://弹起
 						intent = new Intent(MyCaifuCZ.this,ChongZhi.class);
 						startActivity(intent);
-						rbtn2.setbackgroundsan();
+						withdrawRadio.setbackgroundsan();
 						rightRadio.setbackgrounder();
 						break;
 				}

@@ -47,7 +47,7 @@ public class MyZhangHao extends Activity implements View.OnClickListener,Adapter
 	private AdapterYH myAdapter;
 	List<Map<String, Object>> listitems;
 	private Bank_Mgr bank_Mgr;
-	public static int flag;//标志，从提现页面选择银行卡后置为1
+	public static int cardPicked;//标志，从提现页面选择银行卡后置为1
 	public static String bank_name;
 	public static String bank_no;
 	SharedPreferences sharedPreferences;
@@ -85,7 +85,7 @@ public class MyZhangHao extends Activity implements View.OnClickListener,Adapter
 		
 		myAdapter = new AdapterYH(MyZhangHao.this, listitems);
 		bank_Mgr = new Bank_Mgr(this, myAdapter, listitems);
-		bank_Mgr.getcwddlbData(user_id,null);
+		bank_Mgr.getBanklbData(user_id,null);
 		listView.setAdapter(myAdapter);
 	}
 	
@@ -93,12 +93,12 @@ public class MyZhangHao extends Activity implements View.OnClickListener,Adapter
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if(TX.i == 1){
+		if(TX.pickingCard == 1){
 			bank_name = (String) listitems.get(position).get("bank_name");//获取银行名
 			bank_no = (String) listitems.get(position).get("bank_no");//获取银行卡号
-			TX.text2.setText(bank_name);
+			TX.bankNameText.setText(bank_name);
 			String bank_no1 = bank_no.substring(bank_no.length()-4, bank_no.length());
-			TX.text3.setText("尾号是"+bank_no1);
+			TX.cardTailText.setText("尾号是"+bank_no1);
 			//赋值不同的银行图片到提现界面
 			if(bank_name.equals("南京银行")){
 				TX.ima.setImageResource(R.drawable.njyh);
@@ -138,12 +138,12 @@ public class MyZhangHao extends Activity implements View.OnClickListener,Adapter
 				TX.ima.setImageDrawable(null);
 			}
 			MyZhangHao.this.finish();
-			flag = 1;
+			cardPicked = 1;
 		}
 	}
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,long id) {
-		if(TX.i !=1){
+		if(TX.pickingCard !=1){
 			this.position = position;
 			bank_no = (String) listitems.get(position).get("bank_no");//获取银行卡号
 			System.out.println("================position==============" + position);
@@ -252,7 +252,7 @@ public class MyZhangHao extends Activity implements View.OnClickListener,Adapter
 							}
 						});
 						//返回财富页面时重新打开账户页面
-						MyCaifuCZ.q = 1;
+						MyCaifuCZ.reopenAccounts = 1;
 						finish();
 					}else{
 						runOnUiThread(new Runnable() {

@@ -56,9 +56,9 @@ public class TX extends Activity implements View.OnClickListener {
 	private LinearLayout outermost;
 	String debitCard;
 	String bank;
-	TextView text1;//余额
-	public static TextView text2;//银行名称
-	public static TextView text3;//尾号是
+	TextView balanceText;//余额
+	public static TextView bankNameText;//银行名称
+	public static TextView cardTailText;//尾号是
 	public static ImageView ima;
 	Double systemBalance;//金额
 	String user_id ;
@@ -68,7 +68,7 @@ public class TX extends Activity implements View.OnClickListener {
 	String bank_name1 ;//银行名称
 	String bank_no1;//银行账号
 	ImageButton ibtn;// 返回
-	public static int i;// 进入账号编辑页面标记
+	public static int pickingCard;// 进入账号编辑页面标记
 	SharedPreferences sharedPreferences;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -76,10 +76,10 @@ public class TX extends Activity implements View.OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.tx);
 		instance_tx = this;
-		MyZhangHao.flag = 0;// 新的提现先用第一张银行卡
+		MyZhangHao.cardPicked = 0;// 新的提现先用第一张银行卡
 		findUI();
 		bindClickListeners();// 绑定监听
-		text1.setText("¥" + MyCaifuCZ.money);
+		balanceText.setText("¥" + MyCaifuCZ.money);
 		sharedPreferences = getSharedPreferences("itcast", MODE_PRIVATE);
 		user_id = sharedPreferences.getString("name", "");
 		password = sharedPreferences.getString("mima", "");
@@ -116,14 +116,14 @@ public class TX extends Activity implements View.OnClickListener {
 			
 		});
 		// 显示保存过的银行卡信息
-		getcwddlbData(user_id);
+		getBanklbData(user_id);
 	}
 
 	private void findUI(){
 				// 为定义的组件找到布局中的对应组件
-			text1 = (TextView) findViewById(R.id.textView4);
-			text2 = (TextView) findViewById(R.id.textView7);
-			text3 = (TextView) findViewById(R.id.textView8);
+			balanceText = (TextView) findViewById(R.id.textView4);
+			bankNameText = (TextView) findViewById(R.id.textView7);
+			cardTailText = (TextView) findViewById(R.id.textView8);
 			ima = (ImageView)findViewById(R.id.imageView4);
 			ibtn = (ImageButton) findViewById(R.id.imageButton1);
 			outermost = (LinearLayout) findViewById(R.id.outermost);
@@ -153,7 +153,7 @@ public class TX extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.yh:
-			i = 1;
+			pickingCard = 1;
 			Intent intent = new Intent(TX.this,
 					MyZhangHao.class);
 			startActivity(intent);
@@ -162,7 +162,7 @@ public class TX extends Activity implements View.OnClickListener {
 			break;
 		}
 	}
-	public void getcwddlbData(String user_id){
+	public void getBanklbData(String user_id){
 			if(HttpUtil.getInstance().isNetWorkAccess(this)){
 				try {
 
@@ -180,17 +180,17 @@ public class TX extends Activity implements View.OnClickListener {
 								if (bank1.length() != 0) {
 									bank_name1 = bank1.getJSONObject(0).getString("bank_name");
 									bank_no1 = bank1.getJSONObject(0).getString("bank_no");
-									System.out.println("===========i=============" + TX.i);
+									System.out.println("===========i=============" + TX.pickingCard);
 
-									if (TX.i == 0) {
+									if (TX.pickingCard == 0) {
 
 										ts.setVisibility(View.GONE);
 										yh.setVisibility(View.VISIBLE);
 										btn_cz.setText("立即提现");
-										text2.setText(bank_name1);
+										bankNameText.setText(bank_name1);
 										String bank_no2 = bank_no1.substring(bank_no1
 												.length() - 4, bank_no1.length());
-										text3.setText("尾号是" + bank_no2);
+										cardTailText.setText("尾号是" + bank_no2);
 										if (bank_name1.equals("南京银行")) {
 											ima
 													.setImageResource(R.drawable.njyh);
@@ -253,7 +253,7 @@ public class TX extends Activity implements View.OnClickListener {
 										public void onClick(View v) {
 
 											if (edt_money.getText().toString().length() != 0&&!".".equals(edt_money.getText().toString())&&Double.valueOf(edt_money.getText().toString()) > 0) {
-												if (MyZhangHao.flag == 1) {
+												if (MyZhangHao.cardPicked == 1) {
 													bank = MyZhangHao.bank_name;
 													debitCard = MyZhangHao.bank_no;
 												} else {

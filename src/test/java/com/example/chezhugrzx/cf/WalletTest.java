@@ -202,7 +202,7 @@ public class WalletTest extends AppTest {
 
 		wallet.pause().stop().restart().start().resume();
 		MyZhangHao again = next(wallet.get(), MyZhangHao.class);
-		assertEquals(0, MyCaifuCZ.q);
+		assertEquals(0, MyCaifuCZ.reopenAccounts);
 		assertEquals("中国银行", text(cards(again, 1).getChildAt(0), R.id.textView2));
 	}
 
