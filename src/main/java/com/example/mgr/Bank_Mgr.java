@@ -63,14 +63,14 @@ public class Bank_Mgr {
 										System.out.println("----------bank_name---------"+bank_name);
 										System.out.println("----------time---------"+time);
 										System.out.println("----------user_id---------"+user_id);
-										Map<String, Object> investOrder = new HashMap<String, Object>();
+										Map<String, Object> card = new HashMap<String, Object>();
 										
 									
-										investOrder.put("bank_name", bank_name);//银行卡名称
-										investOrder.put("time", time);//添加时间
-										investOrder.put("bank_no", bank_no);//银行卡号
-										investOrder.put("user_id", user_id);
-										listitems.add(investOrder);
+										card.put("bank_name", bank_name);//银行卡名称
+										card.put("time", time);//添加时间
+										card.put("bank_no", bank_no);//银行卡号
+										card.put("user_id", user_id);
+										listitems.add(card);
 									}
 
 										myAdapter.notifyDataSetChanged();													

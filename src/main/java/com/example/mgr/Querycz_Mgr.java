@@ -71,7 +71,7 @@ public class Querycz_Mgr {
 										int recharge_type = recharge
 												.getJSONObject(i).getInt(
 														"recharge_type");
-										String re_type = recharge
+										String recharge_type_name = recharge
 												.getJSONObject(i).getString(
 														"recharge_type_name");
 										int ascription = recharge
@@ -82,7 +82,7 @@ public class Querycz_Mgr {
 														+ id);
 										System.out
 												.println("----------recharge_type_name---------"
-														+ re_type);
+														+ recharge_type_name);
 										System.out
 												.println("----------user_name---------"
 														+ user_name);
@@ -104,7 +104,7 @@ public class Querycz_Mgr {
 
 										Map<String, Object> map = new HashMap<String, Object>();
 										map.put("id", id);
-										map.put("recharge_type_name", re_type);
+										map.put("recharge_type_name", recharge_type_name);
 										map.put("user_name", user_name);
 										map.put("user_id", user_id);
 										map.put("recharge_time", recharge_time);

@@ -44,10 +44,10 @@ public class TxDetailActivity extends Activity implements OnClickListener
 		Double cashAmount=bundle.getDouble("cashAmount");
 		Double commissionRatio=bundle.getDouble("commissionRatio");
 		
-		String yh_name=(String) bundle.getString("yh_name");			
+		String yh_name=bundle.getString("yh_name");			
 		// Needs a time of at least 19 characters, or substring throws. The adapter already trims
 		// to 19, so this is a no-op on that path.
-		String applicationTime= (String) bundle.getString("time").substring(0, 19);
+		String applicationTime= bundle.getString("time").substring(0, 19);
 		
 		String cashOrder_number=bundle.getString("cashOrder_number");
 		// Kept in a field because onClick forwards it to RefuseActivity.
@@ -121,12 +121,12 @@ public class TxDetailActivity extends Activity implements OnClickListener
 			startActivity(intent);
 			break;
 		case R.id.btn_tell:
-			Intent in2 = new Intent();
-			in2.setAction(Intent.ACTION_CALL);
+			Intent callIntent = new Intent();
+			callIntent.setAction(Intent.ACTION_CALL);
 			// ACTION_CALL needs the CALL_PHONE permission. Without it startActivity throws a
 			// SecurityException.
-			in2.setData(Uri.parse("tel:" + "0000-0000000"));
-			startActivity(in2);
+			callIntent.setData(Uri.parse("tel:" + "0000-0000000"));
+			startActivity(callIntent);
 			break;
 		}
 	}

@@ -56,20 +56,19 @@ public class Tx_RecordFragment extends Fragment {
 			public void onRefresh(PullToRefreshBase<GridView> refreshView) {
 
 				int pages;
-				// mgr.sum is the number of records loaded so far. This local shadows the page-index
-				// field, which is reached through Tx_RecordFragment.this.
-				int count = mgr.sum;
-				System.out.println("count=" + count);
+				// mgr.sum is the number of records loaded so far.
+				int total = mgr.sum;
+				System.out.println("count=" + total);
 				// Rounds up, so 25 records at 10 per page give 3 pages and 20 give 2.
-				if ((count) % pagenumber == 0) {
-					pages = (count) / pagenumber;
+				if (total % pagenumber == 0) {
+					pages = total / pagenumber;
 				} else {
-					pages = (count) / pagenumber + 1;
+					pages = total / pagenumber + 1;
 				}
 				System.out.println("pages==" + pages);
 				// Asks for the next page only while the index is below the page count and the pages
 				// loaded so far are full. Otherwise it shows a toast.
-				if (Tx_RecordFragment.this.count < pages && count % pagenumber == 0) {
+				if (Tx_RecordFragment.this.count < pages && total % pagenumber == 0) {
 					Tx_RecordFragment.this.count++;
 					System.out.println("当前页==" + Tx_RecordFragment.this.count);
 					mgr.getqueryData(user_id, Tx_RecordFragment.this.count,

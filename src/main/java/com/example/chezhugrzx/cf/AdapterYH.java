@@ -46,8 +46,8 @@ public class AdapterYH extends BaseAdapter {
 
 			listItemView = new ListItemView(); 
 			convertView = listConainer.inflate(R.layout.itemmyyh, null);
-			listItemView.txt1 = (TextView) convertView.findViewById(R.id.textView2);
-			listItemView.txt2 = (TextView) convertView.findViewById(R.id.textView3);
+			listItemView.bankName = (TextView) convertView.findViewById(R.id.textView2);
+			listItemView.cardTail = (TextView) convertView.findViewById(R.id.textView3);
 			listItemView.ima = (ImageView) convertView.findViewById(R.id.imageView4);
 
 			convertView.setTag(listItemView);
@@ -60,10 +60,10 @@ public class AdapterYH extends BaseAdapter {
 		Map<String, Object> map = listitems.get(position);
 
 		String bank_name = listitems.get(position).get("bank_name").toString();
-		String name = listitems.get(position).get("bank_no").toString();
-		name = name.substring(name.length() - 4, name.length());
-		listItemView.txt1.setText(map.get("bank_name").toString());
-		listItemView.txt2.setText("尾号是" + name);
+		String bank_no = listitems.get(position).get("bank_no").toString();
+		bank_no = bank_no.substring(bank_no.length() - 4, bank_no.length());
+		listItemView.bankName.setText(map.get("bank_name").toString());
+		listItemView.cardTail.setText("尾号是" + bank_no);
 
 		if (bank_name.equals("南京银行")) {
 			listItemView.ima.setImageResource(R.drawable.njyh);
@@ -109,8 +109,8 @@ public class AdapterYH extends BaseAdapter {
 	// 每个项目显示的组件
 	public final class ListItemView { 
 		 public ImageView ima;
-		 public TextView txt1;
-		 public TextView txt2;
+		 public TextView bankName;
+		 public TextView cardTail;
 	}
 
 }

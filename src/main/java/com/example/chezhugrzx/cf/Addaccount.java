@@ -132,7 +132,7 @@ public class Addaccount extends Activity implements View.OnClickListener {
 
 		case R.id.btn_next:
 
-			sharedPreferences = getSharedPreferences("itcast", 0);
+			sharedPreferences = getSharedPreferences("itcast", MODE_PRIVATE);
 
 			user_id = sharedPreferences.getString("name", "");
 

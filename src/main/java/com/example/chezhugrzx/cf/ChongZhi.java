@@ -62,7 +62,7 @@ import org.xmlpull.v1.XmlPullParser;
 		View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 
 	public static ChongZhi instance_czhi = null;
-	public static TextView text1;
+	public static TextView balanceText;
 	private RadioGroup radioGroup;
 	private RadioButton r1;
 	private RadioButton r2;
@@ -109,7 +109,7 @@ import org.xmlpull.v1.XmlPullParser;
 		instance_czhi = this;
 		findUI();
 		bindListeners();
-		text1.setText("¥" + MyCaifuCZ.money);
+		balanceText.setText("¥" + MyCaifuCZ.money);
 
 		WifiManager wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
 		// 判断wifi是否开启
@@ -118,8 +118,7 @@ import org.xmlpull.v1.XmlPullParser;
 		}
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 		int ipAddress = wifiInfo.getIpAddress();
-		String ip = intToIp(ipAddress);
-		client_ip = ip;
+		client_ip = intToIp(ipAddress);
 		System.out.println("============client_ip=================" + client_ip);
 
 		// 随机数
@@ -128,7 +127,7 @@ import org.xmlpull.v1.XmlPullParser;
 	}
 
 	private void findUI() {
-		text1 = (TextView) findViewById(R.id.tv_yue);
+		balanceText = (TextView) findViewById(R.id.tv_yue);
 		backButton = (ImageButton) findViewById(R.id.imageButton1);
 		outermost = (LinearLayout) findViewById(R.id.outermost);
 		edt_money = (EditText) findViewById(R.id.edt_money);

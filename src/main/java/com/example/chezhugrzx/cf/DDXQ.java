@@ -162,11 +162,11 @@ import org.json.JSONObject;
 											String vehicle_type_name = jsonObject
 													.getString("vehicle_type_name");
 											// 用户信息
-											JSONObject j = jsonObject.getJSONObject("user");
+											JSONObject user = jsonObject.getJSONObject("user");
 											// 用户名字
-											String user_name = j.getString("user_name");
+											String user_name = user.getString("user_name");
 											// 用户id
-											String user_id = j.getString("user_id");
+											String user_id = user.getString("user_id");
 											// 电话号码
 											String telephone = jsonObject
 													.getString("telephone");
