@@ -27,8 +27,8 @@ import org.json.JSONObject;
 @SuppressLint("NewApi") public class DDXQ extends Activity implements View.OnClickListener {
 
 	String order_id;
-	TextView text1, text2, text3, text4, text5, text6, text7, text8, text9,
-			text10, text11;
+	TextView startPlaceText, endPlaceText, goodsNameText, goodsUserText, telephoneText,
+			plateNumberText, driverNameText, orderPriceText, infoFeeText, netPriceText, orderStateText;
 	ImageButton ibtn;
 
 	@Override
@@ -44,17 +44,17 @@ import org.json.JSONObject;
 	}
 
 	public void findUI() {
-		text1 = (TextView) findViewById(R.id.textView13);
-		text2 = (TextView) findViewById(R.id.textView14);
-		text3 = (TextView) findViewById(R.id.textView15);
-		text4 = (TextView) findViewById(R.id.textView16);
-		text5 = (TextView) findViewById(R.id.textView17);
-		text6 = (TextView) findViewById(R.id.textView18);
-		text7 = (TextView) findViewById(R.id.textView19);
-		text8 = (TextView) findViewById(R.id.textView20);
-		text9 = (TextView) findViewById(R.id.textView21);
-		text10 = (TextView) findViewById(R.id.textView22);
-		text11 = (TextView) findViewById(R.id.textView23);
+		startPlaceText = (TextView) findViewById(R.id.textView13);
+		endPlaceText = (TextView) findViewById(R.id.textView14);
+		goodsNameText = (TextView) findViewById(R.id.textView15);
+		goodsUserText = (TextView) findViewById(R.id.textView16);
+		telephoneText = (TextView) findViewById(R.id.textView17);
+		plateNumberText = (TextView) findViewById(R.id.textView18);
+		driverNameText = (TextView) findViewById(R.id.textView19);
+		orderPriceText = (TextView) findViewById(R.id.textView20);
+		infoFeeText = (TextView) findViewById(R.id.textView21);
+		netPriceText = (TextView) findViewById(R.id.textView22);
+		orderStateText = (TextView) findViewById(R.id.textView23);
 		ibtn = (ImageButton) findViewById(R.id.imageButton1);
 		ibtn.setOnClickListener(this);
 	}
@@ -174,25 +174,25 @@ import org.json.JSONObject;
 											String start_place_information = jsonObject
 													.getString("start_place_information");
 
-											text1.setText("" + start_place);// 出发地址
-											text2.setText("" + end_place);// 收货地址
-											text3.setText("" + goods_name);// 货物名称
-											text4.setText("" + goods_user_name);// 物流公司联系人姓名
-											text5.setText("" + telephone);// 物流公司联系人电话
-											text6.setText("" + plate_number);// 车牌号
+											startPlaceText.setText("" + start_place);// 出发地址
+											endPlaceText.setText("" + end_place);// 收货地址
+											goodsNameText.setText("" + goods_name);// 货物名称
+											goodsUserText.setText("" + goods_user_name);// 物流公司联系人姓名
+											telephoneText.setText("" + telephone);// 物流公司联系人电话
+											plateNumberText.setText("" + plate_number);// 车牌号
 
 											if (driver_name.length() != 0) {
-												text7.setText("" + driver_name);// 车主姓名
+												driverNameText.setText("" + driver_name);// 车主姓名
 											} else {
-												text7.setText("待指定");
-												text7.setTextColor(Color
+												driverNameText.setText("待指定");
+												driverNameText.setTextColor(Color
 														.parseColor("#ff6d00"));
 											}
-											text8.setText(order_price + "");// 运费
-											text9.setText(information_fee + "");// 服务费
-											text10.setText((order_price - information_fee)
+											orderPriceText.setText(order_price + "");// 运费
+											infoFeeText.setText(information_fee + "");// 服务费
+											netPriceText.setText((order_price - information_fee)
 													+ "");// 运费减服务费
-											text11.setText(order_state_name + "");// 交易状态
+											orderStateText.setText(order_state_name + "");// 交易状态
 
 										} catch (JSONException e) {
 											e.printStackTrace();
