@@ -59,9 +59,7 @@ public class L_adapter extends BaseAdapter {
 		    if (map != null) {
 		        String url= map.get("vehiclePhotoUrl").toString();
 				if (url != null) {
-		            String s = url;
-		            s = s.replace('\\', '/');
-					imageLoader.loadImage(s, holder.pic, true);
+					imageLoader.loadImage(url.replace('\\', '/'), holder.pic, true);
 				}
 		    }
 		    

@@ -76,14 +76,14 @@ public class Leisure_car extends Activity implements View.OnClickListener, Adapt
     			
     			
     			
-   			 int count1 = l_carMgr.sum;
-    			 System.out.println( "count="+count1);
+   			 int total = l_carMgr.sum;
+    			 System.out.println( "count="+total);
    				
    				int pages;
-   				if(count1%pagenumber==0){
-   					pages=count1/pagenumber;
+   				if(total%pagenumber==0){
+   					pages=total/pagenumber;
    				}else{
-   					pages=count1/pagenumber+1;
+   					pages=total/pagenumber+1;
    				}
    					System.out.println( "pages=="+pages);
    					if(count<pages){
@@ -108,7 +108,7 @@ public class Leisure_car extends Activity implements View.OnClickListener, Adapt
 		 backButton.setOnClickListener(this);
 		 gridView.setOnItemClickListener(this);
 	}
-	private void ItemOnLongClick1() 
+	private void installContextMenu() 
     {
         gridView.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
 

@@ -44,7 +44,7 @@ public class MyCar extends Activity implements View.OnClickListener,
 		AdapterView.OnItemClickListener {
 
 	PullToRefreshGridView gridView ;
-	 Button btn;
+	 Button addButton;
 	ImageButton backButton;
 	List<Map<String, Object>> listitems;
 	SharedPreferences sharedPreferences;
@@ -71,14 +71,14 @@ public class MyCar extends Activity implements View.OnClickListener,
     			
     			
     			
-   			 int count1 = mycar_Mgr.sum;
-    			 System.out.println( "count="+count1);
+   			 int total = mycar_Mgr.sum;
+    			 System.out.println( "count="+total);
    				
    				int pages;
-   				if(count1%pagenumber==0){
-   					pages=count1/pagenumber;
+   				if(total%pagenumber==0){
+   					pages=total/pagenumber;
    				}else{
-   					pages=count1/pagenumber+1;
+   					pages=total/pagenumber+1;
    				}
    					System.out.println( "pages=="+pages);
    					if(count<pages){
@@ -110,13 +110,13 @@ public class MyCar extends Activity implements View.OnClickListener,
 
 	private void findId() {
 		gridView = (PullToRefreshGridView) findViewById(R.id.gridView1);
-		btn = (Button) findViewById(R.id.button1);
+		addButton = (Button) findViewById(R.id.button1);
 		backButton = (ImageButton) findViewById(R.id.imageButton1);
 	}
 
 	private void bindListeners() {
 		 backButton.setOnClickListener(this);
-         btn.setOnClickListener(this);
+         addButton.setOnClickListener(this);
 		 gridView.setOnItemClickListener(this);
 		
 
@@ -146,11 +146,11 @@ public class MyCar extends Activity implements View.OnClickListener,
 		plate_number = (String) listitems.get(position).get("plate_number");
 		ascription_vip = sharedPreferences.getString("name", "");
 		contextPosition = position;
-		ItemOnLongClick1();
+		installContextMenu();
 
 	}
 
-	private void ItemOnLongClick1() {
+	private void installContextMenu() {
 		gridView.getRefreshableView().setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
 
 			@SuppressLint("NewApi")
@@ -180,7 +180,7 @@ public class MyCar extends Activity implements View.OnClickListener,
 
 			Thread thread = new Thread() {
 				public void run() {
-					getInternetData();
+					deleteCar();
 
 				}
 			};
@@ -193,7 +193,7 @@ public class MyCar extends Activity implements View.OnClickListener,
 		return super.onContextItemSelected(item);
 	}
 
-	private void getInternetData() {
+	private void deleteCar() {
 		int statusCode;
 		HttpClient httpclient = new DefaultHttpClient();
 		try {
@@ -211,15 +211,15 @@ public class MyCar extends Activity implements View.OnClickListener,
 				e.printStackTrace();
 			}
 			;
-			StringEntity entity1 = null;
+			StringEntity requestEntity = null;
 			try {
-				entity1 = new StringEntity(jsonParam.toString(), "utf-8");
+				requestEntity = new StringEntity(jsonParam.toString(), "utf-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			entity1.setContentEncoding("UTF-8");
-			entity1.setContentType("application/json");
-			httpPost.setEntity(entity1);
+			requestEntity.setContentEncoding("UTF-8");
+			requestEntity.setContentType("application/json");
+			httpPost.setEntity(requestEntity);
 			HttpResponse response = httpclient.execute(httpPost);
 			statusCode = response.getStatusLine().getStatusCode();
 			System.out.println("statusCode===" + statusCode);

@@ -81,7 +81,7 @@ public class TJCL extends Activity implements OnClickListener {
 	String policyPhotoUrl;
 	String insurancePolicyNumber;
 	private Spinner vehicleTypeSpinner;
-	public static int[] ct;
+	public static int[] vehicleTypeIds;
 	private LinearLayout outermost;
 	private ImageButton backButton;
 
@@ -147,7 +147,7 @@ public class TJCL extends Activity implements OnClickListener {
 					|| vehicleTypeSpinner.getSelectedItemPosition() == adapter.getCount()) {
 				Toast.makeText(this, "请选择车辆类型", 1000).show();
 			} else {
-				vehicle_type_id = (int) ct[(int) vehicleTypeSpinner
+				vehicle_type_id = vehicleTypeIds[(int) vehicleTypeSpinner
 						.getSelectedItemId()];
 				plate_number = edt_cph.getText().toString();
 				vehicle_name = vehicleTypeSpinner.getSelectedItem().toString();
@@ -289,7 +289,7 @@ public class TJCL extends Activity implements OnClickListener {
 						PHOTO_FILE_NAME);
 				crop(Uri.fromFile(tempFile));
 			} else {
-				Toast.makeText(this, "未找到存储卡，无法存储照片！", 0).show();
+				Toast.makeText(this, "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT).show();
 			}
 
 		} else if (requestCode == PHOTO_REQUEST_CUT) {
@@ -352,7 +352,7 @@ public class TJCL extends Activity implements OnClickListener {
 			String uploadBuffer = new String(bytes);
 			StringEntity se;
 			try {
-				se = new StringEntity(uploadBuffer.toString(), "utf-8");
+				se = new StringEntity(uploadBuffer, "utf-8");
 				se.setContentEncoding("UTF-8");
 				se.setContentType("application/json");
 				request.setEntity(se);
@@ -396,7 +396,7 @@ public class TJCL extends Activity implements OnClickListener {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								Toast.makeText(TJCL.this, "上传失败", 1)
+								Toast.makeText(TJCL.this, "上传失败", Toast.LENGTH_LONG)
 										.show();
 							}
 						});
@@ -453,7 +453,7 @@ public class TJCL extends Activity implements OnClickListener {
 								JSONObject payload = new JSONObject(response);
 								JSONArray array = payload.getJSONArray("list");
 
-								ct = new int[array.length() + 2];
+								vehicleTypeIds = new int[array.length() + 2];
 								adapter = new ArrayAdapter<String>(
 										getApplicationContext(),
 										R.layout.spinner_layout1) {
@@ -477,7 +477,7 @@ public class TJCL extends Activity implements OnClickListener {
 									String vehicle_type_name = array
 											.getJSONObject(i).getString(
 													"vehicle_type_name");
-									ct[i] = vehicle_type_id;
+									vehicleTypeIds[i] = vehicle_type_id;
 									adapter.add(vehicle_type_name);
 									System.out
 											.println("----------vehicle_type_id---------"

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -71,7 +72,7 @@ private LinearLayout contentLayout;
 
 private Bitmap bitmap;
 private File tempFile;
-private boolean flag = false;
+private boolean photoSelected = false;
 private Context mContext = null;
 String[] photoUrls = new String[2];
 String oftenRouteStart = "江苏省-南京市" ;
@@ -96,7 +97,7 @@ String mobile;
 
 @Override
 @SuppressLint("NewApi")
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 protected void onCreate(Bundle savedInstanceState) {
 
 	super.onCreate(savedInstanceState);
@@ -112,8 +113,8 @@ protected void onCreate(Bundle savedInstanceState) {
 	getcity();
 	endProvinceSpinner.setAdapter(adapter);
 	provinceSpinner.setOnItemSelectedListener(selectListener);
-	getcity1();
-	endProvinceSpinner.setOnItemSelectedListener(selectListener1);
+	getEndCity();
+	endProvinceSpinner.setOnItemSelectedListener(endSelectListener);
 
 }
 ArrayAdapter<String> adapter;
@@ -148,12 +149,12 @@ private OnItemSelectedListener selectListener = new OnItemSelectedListener() {
 	public void onNothingSelected(AdapterView<?> arg0) {
 	}
 };
-private OnItemSelectedListener selectListener1 = new OnItemSelectedListener() {
+private OnItemSelectedListener endSelectListener = new OnItemSelectedListener() {
 
 	@Override
 	public void onItemSelected(AdapterView<?> arg0, View arg1,
 							   int arg2, long arg3) {
-		getcity1();
+		getEndCity();
 	}
 
 	@Override
@@ -180,7 +181,7 @@ void getcity(){
 	citySpinner.setAdapter(adapter2);
 
 }
-void getcity1(){
+void getEndCity(){
 	int selectindex=endProvinceSpinner.getSelectedItemPosition();
 	List<CityModel> city=provinceList.get(selectindex).getCityList();
 	mCityDatas=new String[city.size()];
@@ -221,7 +222,7 @@ public void onClick(View v) {
 			policyPhotoUrl = bundle.getString("policyPhotoUrl");
 			transportCardPhotoUrl = photoUrls[0];
 			drivingLicensePhotoUrl = photoUrls[1];
-			sharedPreferences = getSharedPreferences("itcast", 0);
+			sharedPreferences = getSharedPreferences("itcast", MODE_PRIVATE);
 			mobile = sharedPreferences.getString("name","");
 			oftenRouteStart  = provinceSpinner.getSelectedItem().toString() +
 					"-" + citySpinner.getSelectedItem().toString();
@@ -231,7 +232,7 @@ public void onClick(View v) {
 			new Thread(){
 				@Override
 				public void run() {
-					getInternetData();
+					submitVehicle();
 				}
 			}.start();
 
@@ -287,7 +288,7 @@ private void showPopupWindow(View view) {
 			}			
 			startActivityForResult(intentFromCapture, PHOTO_REQUEST_CAMERA);
 
-			flag = true;
+			photoSelected = true;
 			Toast.makeText(getApplicationContext(), "拍照", 1000).show();
 
 			popupWindow.dismiss();
@@ -301,7 +302,7 @@ private void showPopupWindow(View view) {
 			Intent intentFromGallery = new Intent(Intent.ACTION_PICK);
 			intentFromGallery.setType("image/*"); // 设置文件类型			
 			startActivityForResult(intentFromGallery, PHOTO_REQUEST_GALLERY);
-			flag = true;
+			photoSelected = true;
 			Toast.makeText(getApplicationContext(), "相册", 1000).show();
 			popupWindow.dismiss();
 		}
@@ -344,7 +345,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			tempFile = new File(Environment.getExternalStorageDirectory(),PHOTO_FILE_NAME);
 			crop(Uri.fromFile(tempFile));
 		} else {
-			Toast.makeText(TJCL_NEXT.this, "未找到存储卡，无法存储照片！", 0).show();
+			Toast.makeText(TJCL_NEXT.this, "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT).show();
 		}
 
 	} else if (requestCode == PHOTO_REQUEST_CUT) {
@@ -372,7 +373,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
     	String posturl;
     	
-    	if (!flag) {
+    	if (!photoSelected) {
     		new AlertDialog.Builder(this)
     		.setTitle("提示")
 			.setMessage("请选择晒单图片!")
@@ -404,7 +405,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     		byte[] base = Base64.encode(baos.toByteArray(), Base64.DEFAULT);
     		String photo = new String(base);
     		try {
-				StringEntity entity = new StringEntity(photo.toString(),"utf-8");
+				StringEntity entity = new StringEntity(photo,"utf-8");
 				    //解决中文乱码问题 
 				    entity.setContentEncoding("UTF-8");
 				    entity.setContentType("application/json");
@@ -489,7 +490,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     /**
 	 * 提交车辆认证信息
 	 */
-	private void getInternetData() {
+	private void submitVehicle() {
 		HttpClient httpclient = new DefaultHttpClient();
 		try {
 			HttpPost httpPost = new HttpPost(HttpUrlConstant.ADDCAR_DATA);
