@@ -35,9 +35,7 @@ public class Mydriver_Mgr {
 	public void getMydriverData(String mobile, int count, int pagenumber,
 			final PullToRefreshGridView view) {
 
-		HttpUtil instance = HttpUtil.getInstance();
-		boolean isNetWorkAccess = instance.isNetWorkAccess(context);
-		if (isNetWorkAccess) {
+		if (HttpUtil.getInstance().isNetWorkAccess(context)) {
 
 			try {
 				String str = "";

@@ -57,8 +57,8 @@ public class AdapterMD extends BaseAdapter {
 			convertView = listConainer.inflate(R.layout.itemmydriver, null);
 
 			listItemView.pic = (ImageView) convertView.findViewById(R.id.imageView1);
-			listItemView.cph = (TextView) convertView.findViewById(R.id.textView2);
-			listItemView.cllx = (TextView) convertView.findViewById(R.id.textView4);
+			listItemView.sjxm = (TextView) convertView.findViewById(R.id.textView2);
+			listItemView.sjdh = (TextView) convertView.findViewById(R.id.textView4);
 			listItemView.rz = (TextView) convertView.findViewById(R.id.textView5);
 
 			// 设置控件集到convertView
@@ -68,8 +68,8 @@ public class AdapterMD extends BaseAdapter {
 		}
 		Map<String, Object> listitem = listitems.get(position);
 		int authentication_status=(Integer)(listitems.get(position).get("authentication_status"));
-		listItemView.cph.setText(listitem.get("driver_name").toString());
-		listItemView.cllx.setText(listitem.get("mobile").toString());
+		listItemView.sjxm.setText(listitem.get("driver_name").toString());
+		listItemView.sjdh.setText(listitem.get("mobile").toString());
 		if(authentication_status==1){
 			listItemView.rz.setText("已认证");
 		}else {
@@ -82,8 +82,8 @@ public class AdapterMD extends BaseAdapter {
 
 	public final class ListItemView { // 自定义控件集合
 		public ImageView pic;
-		public TextView cph;
-		public TextView cllx;
+		public TextView sjxm;// 司机姓名
+		public TextView sjdh;// 司机电话
 		public TextView rz;
 
 	}

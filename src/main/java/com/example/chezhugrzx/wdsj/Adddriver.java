@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -54,18 +55,18 @@ import org.json.JSONObject;
  */
 public class Adddriver extends Activity implements View.OnClickListener {
 
-	private ImageButton ibt;// 返回
+	private ImageButton backButton;// 返回
 	private Button btn_qr;// 确认
 	private LinearLayout lay;
 	private EditText edt_cyzg;
 	private EditText edt_jszhm;
 
-	private ImageButton ima2;
-	private ImageButton ima3;
-	private ImageButton ima4;
-	private ImageButton ima5;
+	private ImageButton certificateFrontButton;
+	private ImageButton certificateBackButton;
+	private ImageButton licenseFrontButton;
+	private ImageButton licenseBackButton;
 
-	private boolean flag = false;
+	private boolean photoSelected = false;
 	private Context mContext = null;
 
 	String driver_name;
@@ -83,11 +84,11 @@ public class Adddriver extends Activity implements View.OnClickListener {
 	SharedPreferences sharedPreferences;
 
 	public static String[] ima = new String[4];
-	int p;
+	int photoIndex;
 
 	@Override
 	@SuppressLint("NewApi")
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);// Get rid of the
@@ -96,30 +97,30 @@ public class Adddriver extends Activity implements View.OnClickListener {
 		mContext = this;
 		ima = new String[4];
 		findId();
-		ff();
+		bindListeners();
 	}
 
 	private void findId() {
-		ibt = (ImageButton) findViewById(R.id.imageButton1);
+		backButton = (ImageButton) findViewById(R.id.imageButton1);
 		btn_qr = (Button) findViewById(R.id.btn_qr);
 		lay = (LinearLayout) findViewById(R.id.lay);
 
-		ima2 = (ImageButton) findViewById(R.id.imageB);
-		ima3 = (ImageButton) findViewById(R.id.imageB2);
-		ima4 = (ImageButton) findViewById(R.id.imageB3);
-		ima5 = (ImageButton) findViewById(R.id.imageB4);
+		certificateFrontButton = (ImageButton) findViewById(R.id.imageB);
+		certificateBackButton = (ImageButton) findViewById(R.id.imageB2);
+		licenseFrontButton = (ImageButton) findViewById(R.id.imageB3);
+		licenseBackButton = (ImageButton) findViewById(R.id.imageB4);
 
 		edt_cyzg = (EditText) findViewById(R.id.edt_cyzg);
 		edt_jszhm = (EditText) findViewById(R.id.edt_jszhm);
 
 	}
 
-	private void ff() {
-		ibt.setOnClickListener(this);
-		ima2.setOnClickListener(this);
-		ima3.setOnClickListener(this);
-		ima4.setOnClickListener(this);
-		ima5.setOnClickListener(this);
+	private void bindListeners() {
+		backButton.setOnClickListener(this);
+		certificateFrontButton.setOnClickListener(this);
+		certificateBackButton.setOnClickListener(this);
+		licenseFrontButton.setOnClickListener(this);
+		licenseBackButton.setOnClickListener(this);
 		btn_qr.setOnClickListener(this);
 	}
 
@@ -152,27 +153,27 @@ public class Adddriver extends Activity implements View.OnClickListener {
 				mobile = sharedPreferences.getString("name", "");
 				new Thread() {
 					public void run() {
-						getInternetData();
+						submitDriver();
 					};
 				}.start();
 			}
 			break;
 
 		case R.id.imageB: // 弹出对话框
-			p = 0;
+			photoIndex = 0;
 			showPopupWindow(v);
 			break;
 
 		case R.id.imageB2: // 弹出对话框
-			p = 1;
+			photoIndex = 1;
 			showPopupWindow(v);
 			break;
 		case R.id.imageB3: // 弹出对话框
-			p = 2;
+			photoIndex = 2;
 			showPopupWindow(v);
 			break;
 		case R.id.imageB4: // 弹出对话框
-			p = 3;
+			photoIndex = 3;
 			showPopupWindow(v);
 			break;
 		}
@@ -224,7 +225,7 @@ public class Adddriver extends Activity implements View.OnClickListener {
 									PHOTO_FILE_NAME)));
 				}
 				startActivityForResult(intent, PHOTO_REQUEST_CAMERA);
-				flag = true;
+				photoSelected = true;
 				Toast.makeText(getApplicationContext(), "拍照", 1000).show();
 				popupWindow.dismiss();
 			}
@@ -238,7 +239,7 @@ public class Adddriver extends Activity implements View.OnClickListener {
 				Intent intent = new Intent(Intent.ACTION_PICK);
 				intent.setType("image/*");
 				startActivityForResult(intent, PHOTO_REQUEST_GALLERY);
-				flag = true;
+				photoSelected = true;
 				Toast.makeText(getApplicationContext(), "相册", 1000).show();
 				popupWindow.dismiss();
 			}
@@ -291,7 +292,7 @@ public class Adddriver extends Activity implements View.OnClickListener {
 						PHOTO_FILE_NAME);
 				crop(Uri.fromFile(tempFile));
 			} else {
-				Toast.makeText(this, "未找到存储卡，无法存储照片！", 0).show();
+				Toast.makeText(this, "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -299,22 +300,22 @@ public class Adddriver extends Activity implements View.OnClickListener {
 		else if (requestCode == PHOTO_REQUEST_CUT) {
 			try {
 				// 从返回数据中直接获取图片
-				bitmap = (Bitmap) data.getParcelableExtra("data");
+				bitmap = data.getParcelableExtra("data");
 
-				if (p == 0) {
-					ima2.setImageBitmap(bitmap);// 将图片显示在ImageView中
-				} else if (p == 1) {
-					ima3.setImageBitmap(bitmap);// 将图片显示在ImageView中
-				} else if (p == 2) {
-					ima4.setImageBitmap(bitmap);// 将图片显示在ImageView中
-				} else if (p == 3) {
-					ima5.setImageBitmap(bitmap);// 将图片显示在ImageView中
+				if (photoIndex == 0) {
+					certificateFrontButton.setImageBitmap(bitmap);// 将图片显示在ImageView中
+				} else if (photoIndex == 1) {
+					certificateBackButton.setImageBitmap(bitmap);// 将图片显示在ImageView中
+				} else if (photoIndex == 2) {
+					licenseFrontButton.setImageBitmap(bitmap);// 将图片显示在ImageView中
+				} else if (photoIndex == 3) {
+					licenseBackButton.setImageBitmap(bitmap);// 将图片显示在ImageView中
 				}
 
 				upload();
 
-				boolean bo = tempFile.delete();
-				System.out.println("delete = " + bo);
+				boolean deleted = tempFile.delete();
+				System.out.println("delete = " + deleted);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -329,7 +330,7 @@ public class Adddriver extends Activity implements View.OnClickListener {
 	 */
 	public void upload() {
 
-		if (!flag) {
+		if (!photoSelected) {
 			new AlertDialog.Builder(this).setTitle("提示")
 					.setMessage("请选择晒单图片!")
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -342,16 +343,16 @@ public class Adddriver extends Activity implements View.OnClickListener {
 		} else {
 
 			String posturl = null;
-			if (p == 0) {
+			if (photoIndex == 0) {
 				posturl = HttpUrlConstant.CYZZM_DATA;
 				System.out.println("posturl----" + posturl);
-			} else if (p == 1) {
+			} else if (photoIndex == 1) {
 				posturl = HttpUrlConstant.CYZFM_DATA;
 				System.out.println("posturl----" + posturl);
-			} else if (p == 2) {
+			} else if (photoIndex == 2) {
 				posturl = HttpUrlConstant.JSZZM_DATA;
 				System.out.println("posturl----" + posturl);
-			} else if (p == 3) {
+			} else if (photoIndex == 3) {
 				posturl = HttpUrlConstant.JSZFM_DATA;
 				System.out.println("posturl----" + posturl);
 			}
@@ -368,18 +369,18 @@ public class Adddriver extends Activity implements View.OnClickListener {
 			byte[] bitmapByte = baos.toByteArray();
 			bitmapByte = Base64.encode(bitmapByte, Base64.DEFAULT);
 			String photoString = new String(bitmapByte);
-			StringEntity s = null;
+			StringEntity entity = null;
 			try {
-				s = new StringEntity(photoString.toString(), "utf-8");
-				s.setContentEncoding("UTF-8");
-				s.setContentType("application/json");
-				request.setEntity(s);
+				entity = new StringEntity(photoString, "utf-8");
+				entity.setContentEncoding("UTF-8");
+				entity.setContentType("application/json");
+				request.setEntity(entity);
 			} catch (UnsupportedEncodingException e2) {
 				e2.printStackTrace();
 			}
 
 			HttpClient client = new DefaultHttpClient();
-			final int index = p;
+			final int index = photoIndex;
 			ima[index] = null;
 
 			// 连接服务器并发送数据
@@ -419,7 +420,7 @@ public class Adddriver extends Activity implements View.OnClickListener {
 						// Toast 只能在主线程显示
 						runOnUiThread(new Runnable() {
 							public void run() {
-								Toast.makeText(Adddriver.this, "上传失败", 1)
+								Toast.makeText(Adddriver.this, "上传失败", Toast.LENGTH_LONG)
 										.show();
 							}
 						});
@@ -490,7 +491,7 @@ public class Adddriver extends Activity implements View.OnClickListener {
 	private static final String PHOTO_FILE_NAME = "temp_photo.jpg";
 	private String photourl;
 
-	private void getInternetData() {
+	private void submitDriver() {
 		HttpClient httpclient = new DefaultHttpClient();
 		try {
 			// 定义服务器资源的位置

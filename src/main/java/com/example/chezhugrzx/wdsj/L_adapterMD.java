@@ -58,9 +58,9 @@ public class L_adapterMD extends BaseAdapter {
 
 			listItemView.pic = (CircleImageView) convertView
 					.findViewById(R.id.imageView1);
-			listItemView.cph = (TextView) convertView
+			listItemView.sjxm = (TextView) convertView
 					.findViewById(R.id.textView2);
-			listItemView.cllx = (TextView) convertView
+			listItemView.sjdh = (TextView) convertView
 					.findViewById(R.id.textView4);
 			listItemView.rz = (TextView) convertView
 					.findViewById(R.id.textView5);
@@ -73,8 +73,8 @@ public class L_adapterMD extends BaseAdapter {
 		Map<String, Object> listitem = listitems.get(position);
 		int authentication_status = (Integer) (listitems.get(position)
 				.get("authentication_status"));
-		listItemView.cph.setText(listitem.get("driver_name").toString());
-		listItemView.cllx.setText(listitem.get("mobile").toString());
+		listItemView.sjxm.setText(listitem.get("driver_name").toString());
+		listItemView.sjdh.setText(listitem.get("mobile").toString());
 		if (authentication_status == 1) {
 			listItemView.rz.setText("已认证");
 		} else {
@@ -87,8 +87,8 @@ public class L_adapterMD extends BaseAdapter {
 
 	public final class ListItemView { // 自定义控件集合
 		public CircleImageView pic;
-		public TextView cph;
-		public TextView cllx;
+		public TextView sjxm;// 司机姓名
+		public TextView sjdh;// 司机电话
 		public TextView rz;
 
 	}

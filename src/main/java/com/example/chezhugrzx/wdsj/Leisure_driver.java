@@ -61,12 +61,12 @@ public class Leisure_driver extends Activity implements View.OnClickListener, Ad
 
 			@Override
 			public void onRefresh(PullToRefreshBase<GridView> refreshView) {
-				int count1 = l_driverMgr.sum;
+				int total = l_driverMgr.sum;
 				int pages;
-				if (count1 % pagenumber == 0) {
-					pages = count1 / pagenumber;
+				if (total % pagenumber == 0) {
+					pages = total / pagenumber;
 				} else {
-					pages = count1 / pagenumber + 1;
+					pages = total / pagenumber + 1;
 				}
 				if (count < pages) {
 					count += 1;

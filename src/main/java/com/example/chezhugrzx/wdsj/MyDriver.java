@@ -25,7 +25,7 @@ import java.util.Map;
  */
 public class MyDriver extends Activity implements View.OnClickListener {
 	PullToRefreshGridView gridView;
-	Button btn;
+	Button addButton;
 	ImageButton backButton;
 	List<Map<String, Object>> listitems;
 	SharedPreferences sharedPreferences;
@@ -41,19 +41,19 @@ public class MyDriver extends Activity implements View.OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.mydriver);
 		gridView = (PullToRefreshGridView) findViewById(R.id.gridView1);
-		btn = (Button) findViewById(R.id.button1);
+		addButton = (Button) findViewById(R.id.button1);
 		backButton = (ImageButton) findViewById(R.id.imageButton1);
 		backButton.setOnClickListener(this);
-		btn.setOnClickListener(this);
+		addButton.setOnClickListener(this);
 		gridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<GridView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<GridView> refreshView) {
-				int count1 = mydriver_Mgr.sum;
+				int total = mydriver_Mgr.sum;
 				int pages;
-				if (count1 % pagenumber == 0) {
-					pages = count1 / pagenumber;
+				if (total % pagenumber == 0) {
+					pages = total / pagenumber;
 				} else {
-					pages = count1 / pagenumber + 1;
+					pages = total / pagenumber + 1;
 				}
 				if (count < pages) {
 					count += 1;

@@ -21,7 +21,7 @@ public class TJSJ extends PhotoActivity implements View.OnClickListener {
 	public static TJSJ instance_add = null;
 	// 身份证正面、反面照片的url
 	public static String[] ima = new String[2];
-	private ImageButton ibt;
+	private ImageButton backButton;
 	private EditText edt_name;
 	private EditText edt_tell;
 	private EditText edt_idcard;
@@ -36,14 +36,14 @@ public class TJSJ extends PhotoActivity implements View.OnClickListener {
 		setContentView(R.layout.tjsj);
 		instance_add = this;
 		ima = new String[2];
-		ibt = (ImageButton) findViewById(R.id.imageButton1);
+		backButton = (ImageButton) findViewById(R.id.imageButton1);
 		edt_name = (EditText) findViewById(R.id.edt_name);
 		edt_tell = (EditText) findViewById(R.id.edt_tell);
 		edt_idcard = (EditText) findViewById(R.id.edt_idcard);
 		imageB = (ImageButton) findViewById(R.id.imageB);
 		imageB2 = (ImageButton) findViewById(R.id.imageB2);
 		btn_next = (Button) findViewById(R.id.btn_next);
-		ibt.setOnClickListener(this);
+		backButton.setOnClickListener(this);
 		imageB.setOnClickListener(this);
 		imageB2.setOnClickListener(this);
 		btn_next.setOnClickListener(this);
