@@ -33,7 +33,7 @@ public class Cldwlb_Mgr {
 		this.listitems = listitems;
 	}
 
-	public void getCldwlbData(int countpagenumber, int pagenumber, String user_id,
+	public void getCldwlbData(int count, int pagenumber, String user_id,
 			final PullToRefreshGridView myGridView) {
 		if (HttpUtil.getInstance().isNetWorkAccess(context)) {
 			try {
@@ -44,11 +44,11 @@ public class Cldwlb_Mgr {
 						.append(URLEncoder.encode(String.valueOf(user_id), "UTF-8"))
 						.append("&");// user_id
 				stringBuilder.append("count" + "=")
-						.append(URLEncoder.encode(Integer.toString(countpagenumber),
-								"UTF-8")).append("&");// 数量
+						.append(URLEncoder.encode(Integer.toString(count),
+								"UTF-8")).append("&");// 页码
 				stringBuilder.append("pagenumber" + "=")
 						.append(URLEncoder.encode(Integer.toString(pagenumber),
-								"UTF-8"));	//起始页码
+								"UTF-8"));	//每页条数
 
 				String requestUrl = HttpUrlConstant.CLDWLB_DATA
 						+ stringBuilder.toString();
@@ -81,21 +81,21 @@ public class Cldwlb_Mgr {
 										System.out.println("----------vehicle_coordinate---------"+vehicle_coordinate);
 										System.out.println("----------driver_coordinate---------"+driver_coordinate);
 										
-										Map<String, Object> investOrder = new HashMap<String, Object>();
+										Map<String, Object> map = new HashMap<String, Object>();
 										
 									
-										investOrder.put("start_place", start_place);//起始地点
-										investOrder.put("end_place", end_place);//目的地点
-										investOrder.put("driver_name", driver_name);//司机名称
-										investOrder.put("order_id", order_id);//订单编号
-										investOrder.put("vehiclePhotoUrl", vehiclePhotoUrl);//车辆图片
-										investOrder.put("driver_mobile", driver_mobile);//司机手机号
-										investOrder.put("plate_number", plate_number);//车牌号码
-										investOrder.put("vehicle_type_name", vehicle_type_name);//车型名称
-										investOrder.put("driver_id", driver_id);//司机编号
-										investOrder.put("vehicle_coordinate", vehicle_coordinate);//车辆位置
-										investOrder.put("driver_coordinate", driver_coordinate);//司机位置
-										listitems.add(investOrder);
+										map.put("start_place", start_place);//起始地点
+										map.put("end_place", end_place);//目的地点
+										map.put("driver_name", driver_name);//司机名称
+										map.put("order_id", order_id);//订单编号
+										map.put("vehiclePhotoUrl", vehiclePhotoUrl);//车辆图片
+										map.put("driver_mobile", driver_mobile);//司机手机号
+										map.put("plate_number", plate_number);//车牌号码
+										map.put("vehicle_type_name", vehicle_type_name);//车型名称
+										map.put("driver_id", driver_id);//司机编号
+										map.put("vehicle_coordinate", vehicle_coordinate);//车辆位置
+										map.put("driver_coordinate", driver_coordinate);//司机位置
+										listitems.add(map);
 									}
 										if (myGridView != null) {							
 

@@ -88,8 +88,7 @@ public class AdapterCLDW extends BaseAdapter {
 
 				String imageUrl = url.replace('\\', '/');
 				System.out.println(imageUrl + "========imageUrl");
-				GetImage getlmage = new GetImage();
-				getlmage.getData(liv.pic, imageUrl);
+				new GetImage().getData(liv.pic, imageUrl);
 			}
 		}
 

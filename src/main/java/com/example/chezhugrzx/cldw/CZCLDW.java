@@ -22,8 +22,8 @@ import java.util.Map;
 
 @SuppressLint("NewApi")
 public class CZCLDW extends Activity implements View.OnClickListener {
-	PullToRefreshGridView gv;
-	ImageButton ibtn;
+	PullToRefreshGridView gridView;
+	ImageButton backButton;
     SharedPreferences sharedPreferences;
     private Cldwlb_Mgr cldwlb_Mgr;
     private AdapterCLDW myAdapter;
@@ -37,26 +37,26 @@ public class CZCLDW extends Activity implements View.OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.czcldw);
 		findId();
-		ff();
+		bindListeners();
 		sharedPreferences = getSharedPreferences("itcast", Context.MODE_PRIVATE);
 		  user_id=sharedPreferences.getString("name", "");
 		listitems=new ArrayList<Map<String,Object>>();
 		myAdapter=new AdapterCLDW(getApplicationContext(), listitems);
 		cldwlb_Mgr=new Cldwlb_Mgr(getApplicationContext(), myAdapter, listitems);
 		cldwlb_Mgr.getCldwlbData(count, pagenumber, user_id, null);
-		gv.setAdapter(myAdapter);
+		gridView.setAdapter(myAdapter);
 		
-		gv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<GridView>() {
+		gridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<GridView>() {
 
 			@Override
 			public void onRefresh(PullToRefreshBase<GridView> refreshView) {
-				int cou=CZCLDW.this.cldwlb_Mgr.sum;
-				System.out.println("count="+cou);
+				int total=cldwlb_Mgr.sum;
+				System.out.println("count="+total);
 				int pages;
-				if(cou%pagenumber==0){
-					pages=cou/pagenumber;
+				if(total%pagenumber==0){
+					pages=total/pagenumber;
 				}else{
-					pages=cou/pagenumber+1;
+					pages=total/pagenumber+1;
 				}
 				System.out.println("pages=="+pages);
 				if(count<pages){
@@ -66,11 +66,11 @@ public class CZCLDW extends Activity implements View.OnClickListener {
 					cldwlb_Mgr.getCldwlbData(count, pagenumber, user_id, null);
 				
 				}else{
-					Toast.makeText(CZCLDW.this.getApplicationContext(), "已加载所有数据了", 1).show();
+					Toast.makeText(CZCLDW.this.getApplicationContext(), "已加载所有数据了", Toast.LENGTH_LONG).show();
 				}
 				
 			
-				gv.onRefreshComplete();
+				gridView.onRefreshComplete();
 			}
 			
 		});
@@ -80,12 +80,12 @@ public class CZCLDW extends Activity implements View.OnClickListener {
 		
 	}
 	private void findId() {
-		gv = (PullToRefreshGridView)findViewById(R.id.gridView1);
-		ibtn =(ImageButton) findViewById(R.id.imageButton1);
+		gridView = (PullToRefreshGridView)findViewById(R.id.gridView1);
+		backButton =(ImageButton) findViewById(R.id.imageButton1);
 	}
 
-	private void ff() {
-		ibtn.setOnClickListener(this);
+	private void bindListeners() {
+		backButton.setOnClickListener(this);
 	}
 
 	@Override
