@@ -33,9 +33,7 @@ public class Note_Mgr {
 
 	public void getBqlbData( String title ,String user_id,Integer id,String content ,int count, int pagenumber, String keyWords ,final PullToRefreshScrollView view) {
 
-		HttpUtil instance = HttpUtil.getInstance();
-		boolean isNetWorkAccess = instance.isNetWorkAccess(context);
-		if (isNetWorkAccess) {
+		if (HttpUtil.getInstance().isNetWorkAccess(context)) {
 			try {
 				String str = "";
 				str = "?"  + "title="+URLEncoder.encode(URLEncoder.encode(title, "UTF-8"), "UTF-8")+"&"

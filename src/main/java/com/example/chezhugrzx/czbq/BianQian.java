@@ -36,13 +36,13 @@ import org.json.JSONObject;
 
 @SuppressLint("NewApi")// 编辑便签
 public class BianQian extends Activity implements View.OnClickListener {
-	ImageButton ibtn1, ibtn3;
-	TextView text1;
-	EditText edt1, edt2;
+	ImageButton backButton, saveButton;
+	TextView tv_time;
+	EditText edt_title, edt_content;
 	String user_id,title,content,creat_time;
 	private LinearLayout outermost;
 	private SharedPreferences sharedPreferences;
-	String sminu;
+	String minute;
 	private Calendar c = null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,26 +54,26 @@ public class BianQian extends Activity implements View.OnClickListener {
 		String year = String.valueOf(c.get(Calendar.YEAR)); // 获取年
 		String month = String.valueOf(c.get(Calendar.MONTH) + 1);// 获取月份，0表示1月份
 		if(String.valueOf(c.get(Calendar.MINUTE)).length()==1){
-			sminu="0"+String.valueOf(c.get(Calendar.MINUTE));
+			minute="0"+String.valueOf(c.get(Calendar.MINUTE));
 		}else{
-			sminu=String.valueOf(c.get(Calendar.MINUTE));
+			minute=String.valueOf(c.get(Calendar.MINUTE));
 		}
 		
-		text1.setText(year + "年" + month + "月" + c.get(Calendar.DATE) + "日"
-				+ c.get(Calendar.HOUR_OF_DAY) + ":" + sminu);
-		ibtn1.setOnClickListener(this);
-		ibtn3.setOnClickListener(this);
+		tv_time.setText(year + "年" + month + "月" + c.get(Calendar.DATE) + "日"
+				+ c.get(Calendar.HOUR_OF_DAY) + ":" + minute);
+		backButton.setOnClickListener(this);
+		saveButton.setOnClickListener(this);
 		outermost.setOnClickListener(this);
 
 	}
 
 	public void findUI() {
 		outermost = (LinearLayout) findViewById(R.id.outermost);
-		text1 = (TextView) findViewById(R.id.textView2);
-		edt1 = (EditText) findViewById(R.id.editText1);
-		edt2 = (EditText) findViewById(R.id.editText2);
-		ibtn1 = (ImageButton) findViewById(R.id.imageButton1);
-		ibtn3 = (ImageButton) findViewById(R.id.imageButton3);
+		tv_time = (TextView) findViewById(R.id.textView2);
+		edt_title = (EditText) findViewById(R.id.editText1);
+		edt_content = (EditText) findViewById(R.id.editText2);
+		backButton = (ImageButton) findViewById(R.id.imageButton1);
+		saveButton = (ImageButton) findViewById(R.id.imageButton3);
 	}
 
 	@Override
@@ -92,22 +92,22 @@ public class BianQian extends Activity implements View.OnClickListener {
 			String year = String.valueOf(c.get(Calendar.YEAR)); // 获取年
 			String month = String.valueOf(c.get(Calendar.MONTH) + 1);// 获取月份，0表示1月份
 			if(String.valueOf(c.get(Calendar.MINUTE)).length()==1){
-				sminu="0"+String.valueOf(c.get(Calendar.MINUTE));
+				minute="0"+String.valueOf(c.get(Calendar.MINUTE));
 			}else{
-				sminu=String.valueOf(c.get(Calendar.MINUTE));
+				minute=String.valueOf(c.get(Calendar.MINUTE));
 			}
 			
-			text1.setText(year + "年" + month + "月" + c.get(Calendar.DATE) + "日"
-					+ c.get(Calendar.HOUR_OF_DAY) + ":" + sminu);
+			tv_time.setText(year + "年" + month + "月" + c.get(Calendar.DATE) + "日"
+					+ c.get(Calendar.HOUR_OF_DAY) + ":" + minute);
 			sharedPreferences = getSharedPreferences("itcast", Context.MODE_PRIVATE);
 			  user_id=sharedPreferences.getString("name", "");
-			title=edt1.getText().toString();
-			content=edt2.getText().toString();
+			title=edt_title.getText().toString();
+			content=edt_content.getText().toString();
 			
-			creat_time=year + "年" + month + "月" + c.get(Calendar.DATE) + "日"+c.get(Calendar.HOUR_OF_DAY) + ":" + sminu;
+			creat_time=year + "年" + month + "月" + c.get(Calendar.DATE) + "日"+c.get(Calendar.HOUR_OF_DAY) + ":" + minute;
 			new Thread() {
 				public void run() {
-					getInternetData();
+					saveNote();
 					
 				};
 			}.start();
@@ -118,7 +118,7 @@ public class BianQian extends Activity implements View.OnClickListener {
 		}
 	}
 
-	private void getInternetData() {
+	private void saveNote() {
 		HttpClient httpclient = new DefaultHttpClient();
 		try {
 			HttpPost httpPost = new HttpPost(
@@ -152,8 +152,8 @@ public class BianQian extends Activity implements View.OnClickListener {
 			int statusCode = response.getStatusLine().getStatusCode();
 			System.out.println("statusCode===" + statusCode);
 			if (statusCode == 200) {
-				HttpEntity entity2 = response.getEntity();
-				InputStream is = entity2.getContent();
+				HttpEntity responseEntity = response.getEntity();
+				InputStream is = responseEntity.getContent();
 				String result = IOUtil.isToStr(is);
 				System.out.println("result@@@@" + result);
 				JSONObject jsonObject = new JSONObject(result);

@@ -27,10 +27,10 @@ import java.util.Map;
  */
 public class CZBQ extends Activity implements View.OnClickListener {
 	public static CZBQ instance;
-	private ImageButton ibtn1;
+	private ImageButton backButton;
 	private Button btn_add;
 	private PullToRefreshScrollView scrollView;
-	private MyListView lvw;
+	private MyListView listView;
 	private Noteadapter adapter;
 	private Note_Mgr note_Mgr;
 	List<Map<String, Object>> listitems = new ArrayList<Map<String, Object>>();
@@ -44,17 +44,17 @@ public class CZBQ extends Activity implements View.OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.czbq);
 		instance = this;
-		ibtn1 = (ImageButton) findViewById(R.id.imageButton1);
+		backButton = (ImageButton) findViewById(R.id.imageButton1);
 		btn_add = (Button) findViewById(R.id.btn_add);
 		scrollView = (PullToRefreshScrollView) findViewById(R.id.scrollView1);
-		lvw = (MyListView) findViewById(R.id.listView1);
-		ibtn1.setOnClickListener(this);
+		listView = (MyListView) findViewById(R.id.listView1);
+		backButton.setOnClickListener(this);
 		btn_add.setOnClickListener(this);
 		SharedPreferences sharedPreferences = getSharedPreferences("itcast",
 				Context.MODE_PRIVATE);
 		user_id = sharedPreferences.getString("name", "");
 		adapter = new Noteadapter(this, listitems);
-		lvw.setAdapter(adapter);
+		listView.setAdapter(adapter);
 		note_Mgr = new Note_Mgr(this, adapter, listitems);
 		note_Mgr.getBqlbData("", user_id, null, "", count, pagenumber, "", null);
 		scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
@@ -65,7 +65,7 @@ public class CZBQ extends Activity implements View.OnClickListener {
 					count++;
 					note_Mgr.getBqlbData("", user_id, null, "", count, pagenumber, "", scrollView);
 				} else {
-					Toast.makeText(CZBQ.this, "已加载所有数据了", 1).show();
+					Toast.makeText(CZBQ.this, "已加载所有数据了", Toast.LENGTH_LONG).show();
 					scrollView.onRefreshComplete();
 				}
 			}
