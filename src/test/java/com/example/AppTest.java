@@ -54,9 +54,9 @@ public abstract class AppTest {
 			System.setProperty("server.url", server.url());
 		}
 		server.store.reset();
-		MainActivity.i = 0;
-		MainActivity.t = 0;
-		MainActivity.zf = 0;
+		MainActivity.loginState = 0;
+		MainActivity.userType = 0;
+		MainActivity.paySource = 0;
 		out = System.out;
 		System.setOut(new PrintStream(printed, true));
 	}
@@ -70,8 +70,8 @@ public abstract class AppTest {
 	protected static void loggedIn() {
 		prefs().edit().putString("name", MOBILE).putString("mima", "123456")
 				.putString("user_name", "王师傅").putInt("zt", 1).commit();
-		MainActivity.i = 1;
-		MainActivity.t = 1;
+		MainActivity.loginState = 1;
+		MainActivity.userType = 1;
 	}
 
 	protected static SharedPreferences prefs() {

@@ -139,7 +139,7 @@ public class ShouYeFragment extends Fragment implements View.OnClickListener,
 			startActivity(intentzh);
 			break;
 		case R.id.imageButton2:
-			if (MainActivity.t != 0) {
+			if (MainActivity.userType != 0) {
 				Intent intentfb = new Intent(getActivity(), CheZhuFB.class);
 				startActivity(intentfb);
 			} else {
@@ -147,18 +147,18 @@ public class ShouYeFragment extends Fragment implements View.OnClickListener,
 			}
 			break;
 		case R.id.imageButton3:
-			if (MainActivity.t != 0) {
+			if (MainActivity.userType != 0) {
 				Intent intentjy = new Intent(getActivity(), DealActivity.class);
 				startActivity(intentjy);
 			} else {
 				Toast.makeText(getActivity(), "请先登录", 1000).show();
 			}
-			System.out.println("=========MainActivity.t===========" + MainActivity.t);
+			System.out.println("=========MainActivity.userType===========" + MainActivity.userType);
 			break;
 		case R.id.imageButton4:
-			// The other buttons accept any nonzero MainActivity.t, but this one opens only when t
+			// The other buttons accept any nonzero MainActivity.userType, but this one opens only when it
 			// equals 1.
-			if (MainActivity.t == 1) {
+			if (MainActivity.userType == 1) {
 				Intent intent_dw = new Intent(getActivity(), CZCLDW.class);
 				startActivity(intent_dw);
 			} else {
@@ -166,7 +166,7 @@ public class ShouYeFragment extends Fragment implements View.OnClickListener,
 			}
 			break;
 		case R.id.l2:
-			if (MainActivity.t != 0) {
+			if (MainActivity.userType != 0) {
 				Intent intentfb1 = new Intent(getActivity(), CheZhuFB.class);
 				startActivity(intentfb1);
 			} else {
@@ -175,7 +175,7 @@ public class ShouYeFragment extends Fragment implements View.OnClickListener,
 
 			break;
 		case R.id.l3:
-			if (MainActivity.t != 0) {
+			if (MainActivity.userType != 0) {
 				Intent intentjy1 = new Intent(getActivity(), DealActivity.class);
 				startActivity(intentjy1);
 			} else {

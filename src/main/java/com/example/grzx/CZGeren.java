@@ -23,7 +23,7 @@ import com.example.wdsz.WdszActivity;
 public class CZGeren extends Activity implements View.OnClickListener {
 	public static CZGeren instance_gr = null;
 	// 删除车单后为1，onStart 时重新打开我的车单
-	public static int cd = 0;
+	public static int reopenWdcd = 0;
 	private ImageButton ibt;
 	private TextView tv_name;
 	private TextView tv_mobile;
@@ -53,9 +53,9 @@ public class CZGeren extends Activity implements View.OnClickListener {
 				MODE_PRIVATE);
 		tv_name.setText(sharedPreferences.getString("user_name", ""));
 		tv_mobile.setText(sharedPreferences.getString("name", ""));
-		if (cd == 1) {
+		if (reopenWdcd == 1) {
 			startActivity(new Intent(this, WDCD.class));
-			cd = 0;
+			reopenWdcd = 0;
 		}
 	}
 

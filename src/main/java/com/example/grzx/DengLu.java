@@ -105,8 +105,8 @@ public class DengLu extends Activity implements View.OnClickListener {
 					public void run() {
 						Toast.makeText(DengLu.this, msg, 1).show();
 						if (code == 1) {
-							MainActivity.i = 1;
-							MainActivity.t = 1;
+							MainActivity.loginState = 1;
+							MainActivity.userType = 1;
 							finish();
 						}
 					}

@@ -22,11 +22,11 @@ import com.example.huigaocz.R;
  */
 public class MainActivity extends FragmentActivity implements View.OnClickListener {
 	// 用户类型：0 未登录，1 车主
-	public static int t;
+	public static int userType;
 	// 是否已登录，保存在 itcast 的 zt 里
-	public static int i;
+	public static int loginState;
 	// 支付从哪里来：1 下订单，2 交易详情，3 充值
-	public static int zf;
+	public static int paySource;
 	private TextView[] tabs;
 	// 各标签的页面，只建一次：切换时隐藏和显示，页面一直在，请求的回调才有 Activity 可用
 	private Fragment[] fragments = { new ShouYeFragment(), new ZixunFragment(),
@@ -39,8 +39,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		setContentView(R.layout.activity_main);
 		SharedPreferences sharedPreferences = getSharedPreferences("itcast",
 				MODE_PRIVATE);
-		i = sharedPreferences.getInt("zt", 0);
-		t = i;
+		loginState = sharedPreferences.getInt("zt", 0);
+		userType = loginState;
 		tabs = new TextView[] { (TextView) findViewById(R.id.tab_sy),
 				(TextView) findViewById(R.id.tab_zx),
 				(TextView) findViewById(R.id.tab_xx),
@@ -64,7 +64,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			show(2);
 			break;
 		case R.id.tab_wd:
-			startActivity(new Intent(this, i == 1 ? CZGeren.class : DengLu.class));
+			startActivity(new Intent(this, loginState == 1 ? CZGeren.class : DengLu.class));
 			break;
 		}
 	}

@@ -207,7 +207,7 @@ public class XqingActivity_hd extends Activity implements View.OnClickListener {
 		  break;
 		case R.id.button1:
 			if(order_state_id==1){
-				MainActivity.zf=2;
+				MainActivity.paySource=2;
 				Intent intent=new Intent(XqingActivity_hd.this,ZhifuActivity.class);
 				Bundle bundle=new Bundle();
 				bundle.putString("order_id", order_id);

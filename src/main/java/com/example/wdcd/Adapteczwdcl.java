@@ -213,7 +213,7 @@ public class Adapteczwdcl extends BaseAdapter {
 										}
 									});
 									WDCD.instance_cd.finish();
-									CZGeren.cd = 1;
+									CZGeren.reopenWdcd = 1;
 								} else {
 
 									((Activity) context).runOnUiThread(new Runnable() {

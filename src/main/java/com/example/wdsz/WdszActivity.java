@@ -146,10 +146,10 @@ public class WdszActivity extends Activity implements View.OnClickListener {
 			startActivity(intent6);
 			CZGeren.instance_gr.finish();
 			finish();
-			MainActivity.i = 0;
-			MainActivity.t = 0;
+			MainActivity.loginState = 0;
+			MainActivity.userType = 0;
 			editor = sharedPreferences.edit();
-			editor.putInt("zt", MainActivity.i);
+			editor.putInt("zt", MainActivity.loginState);
 			editor.commit();
 			break;
 

@@ -312,7 +312,7 @@ public class CZTXActivity extends Activity implements View.OnClickListener,View.
 					});
 					String order_id = jsonObject.getString("order_id");
 					//跳到支付界面
-					MainActivity.zf = 1 ;
+					MainActivity.paySource = 1 ;
 					
 					Intent intent=new Intent(this,ZhifuActivity.class);	
 					Bundle bundle = new Bundle();

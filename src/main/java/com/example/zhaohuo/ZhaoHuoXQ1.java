@@ -211,7 +211,7 @@ public class ZhaoHuoXQ1 extends Activity implements OnClickListener {
 										btn.setOnClickListener(new OnClickListener(){
 											@Override
 											public void onClick(View view){
-												if(MainActivity.t==0){
+												if(MainActivity.userType==0){
 													Toast.makeText(getApplicationContext(),"请先登录", 1000).show();
 												}else{
 													Intent intent = new Intent(getApplicationContext(), CZTXActivity.class);

@@ -595,12 +595,12 @@ public class ZhifuActivity extends Activity implements View.OnClickListener,Radi
 							Toast.makeText(getApplicationContext(), msg, 1000).show();
 						}
 					});
-				  if(MainActivity.zf==1){
+				  if(MainActivity.paySource==1){
 				     Intent intent=new Intent(this,DealActivity.class);
 				     startActivity(intent);
 					  ZhaoHuo1.instance_zh.finish();
 					  finish();	
-				   }else if(MainActivity.zf==2){
+				   }else if(MainActivity.paySource==2){
 					  finish();
 				   }	
 				}else {

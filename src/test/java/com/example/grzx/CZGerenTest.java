@@ -37,7 +37,7 @@ public class CZGerenTest extends AppTest {
 		click(settings, R.id.btn_tc);
 		next(settings, DengLu.class);
 		assertTrue(center.isFinishing() && settings.isFinishing());
-		assertEquals(0, MainActivity.i);
+		assertEquals(0, MainActivity.loginState);
 		assertEquals(0, prefs().getInt("zt", 1));
 		click(main, R.id.imageButton2);
 		assertEquals("请先登录", toast());

@@ -20,8 +20,8 @@ public class DengLuTest extends AppTest {
 		type(login, R.id.edt_password, "123456");
 		click(login, R.id.btn_dl);
 		waitFor(login::isFinishing);
-		assertEquals(1, MainActivity.i);
-		assertEquals(1, MainActivity.t);
+		assertEquals(1, MainActivity.loginState);
+		assertEquals(1, MainActivity.userType);
 		assertEquals(MOBILE, prefs().getString("name", ""));
 		assertEquals("123456", prefs().getString("mima", ""));
 		assertEquals("王师傅", prefs().getString("user_name", ""));
@@ -38,7 +38,7 @@ public class DengLuTest extends AppTest {
 		click(login, R.id.btn_dl);
 		waitForToast("手机号或密码错误");
 		assertTrue(!login.isFinishing());
-		assertEquals(0, MainActivity.i);
+		assertEquals(0, MainActivity.loginState);
 		assertEquals("", prefs().getString("name", ""));
 	}
 }

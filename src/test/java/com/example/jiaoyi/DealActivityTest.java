@@ -145,7 +145,7 @@ public class DealActivityTest extends AppTest {
 				+ text(hd, R.id.driver_name) + " " + text(hd, R.id.chepaihao) + " " + text(hd, R.id.tv_lxr));
 		assertEquals("支付信息费", text(hd, R.id.button1));
 		click(hd, R.id.button1);
-		assertEquals(2, MainActivity.zf);
+		assertEquals(2, MainActivity.paySource);
 		ZhifuActivity pay = next(hd, ZhifuActivity.class);
 		click(pay, R.id.r3);
 		click(pay, R.id.btn_qr);

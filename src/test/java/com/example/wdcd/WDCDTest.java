@@ -107,10 +107,10 @@ public class WDCDTest extends AppTest {
 		GridView grid = grid(list);
 		waitFor(() -> grid.getAdapter().getCount() == 2);
 		row(grid, 1).findViewById(R.id.button2).performClick();
-		waitFor(() -> list.isFinishing() && CZGeren.cd == 1);
+		waitFor(() -> list.isFinishing() && CZGeren.reopenWdcd == 1);
 		assertNull(server.store.find("depart", "depart_id", "d2"));
 		controller.restart().start().resume();
-		assertEquals(0, CZGeren.cd);
+		assertEquals(0, CZGeren.reopenWdcd);
 		GridView again = grid(next(center, WDCD.class));
 		waitFor(() -> again.getAdapter().getCount() == 1);
 	}

@@ -76,7 +76,7 @@ public class TakeOrderTest extends AppTest {
 		assertEquals("下单成功", toast());
 		waitForWorkersOf(CZTXActivity.class);
 		assertTrue(detail.isFinishing());
-		assertEquals(1, MainActivity.zf);
+		assertEquals(1, MainActivity.paySource);
 		ZhifuActivity pay = next(form, ZhifuActivity.class);
 		assertEquals("50.0", text(pay, R.id.tv_price));
 		JSONObject order = server.store.table("order").get(0);

@@ -20,8 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 /** Paying the information fee (ZhifuActivity): by balance, WeChat and Alipay. */
 public class ZhifuTest extends AppTest {
 
-	private static ZhifuActivity pay(int zf) {
-		MainActivity.zf = zf;
+	private static ZhifuActivity pay(int paySource) {
+		MainActivity.paySource = paySource;
 		return start(ZhifuActivity.class, new Intent(RuntimeEnvironment.getApplication(), ZhifuActivity.class)
 				.putExtra("information_fee", 50.0).putExtra("order_id", "h1").putExtra("depart_telephone", MOBILE));
 	}

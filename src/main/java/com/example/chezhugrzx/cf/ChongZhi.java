@@ -233,7 +233,7 @@ import org.xmlpull.v1.XmlPullParser;
 					|| !(Double.valueOf(edt_money.getText().toString()) > 0)) {
 				Toast.makeText(this, "充值金额不能为空或0！", 1000).show();
 			} else {
-				MainActivity.zf = 3;
+				MainActivity.paySource = 3;
 				if (payType == 1) {
 					// 订单号
 					out_trade_no = "CZ" + System.currentTimeMillis()

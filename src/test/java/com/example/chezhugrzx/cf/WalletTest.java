@@ -296,7 +296,7 @@ public class WalletTest extends AppTest {
 		click(recharge, R.id.btn_cz);
 		PayDemoActivity alipay = next(recharge, PayDemoActivity.class);
 		assertEquals(50.0, alipay.getIntent().getDoubleExtra("information_fee", 0), 0);
-		assertEquals(3, MainActivity.zf);
+		assertEquals(3, MainActivity.paySource);
 		// paying again by Alipay is a new order
 		click(recharge, R.id.btn_cz);
 		assertNotEquals(alipay.getIntent().getStringExtra("out_trade_no"),
