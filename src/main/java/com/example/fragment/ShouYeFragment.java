@@ -47,7 +47,7 @@ public class ShouYeFragment extends Fragment implements View.OnClickListener,
 	ViewGroup group;
 	ImageButton ibtn1, ibtn2, ibtn3, ibtn4;
 	private ImageView[] mImageViews;
-	private String[] imgIdArray;
+	private String[] imgUrlArray;
 	private ImageView[] tips;
 	private LinearLayout l1, l2, l3, l4;
 	private ViewPager viewPager;
@@ -83,9 +83,9 @@ public class ShouYeFragment extends Fragment implements View.OnClickListener,
 		viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
 		
 		try {
-			// The banner arrays imgIdArray, mImageViews and tips stay null until the request
+			// The banner arrays imgUrlArray, mImageViews and tips stay null until the request
 			// callback has run.
-			getZxData(this.range_id);
+			getGgData(this.range_id);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -204,12 +204,12 @@ public class ShouYeFragment extends Fragment implements View.OnClickListener,
 		@Override
 		public void run() {
 			// 广告数据尚未加载时跳过，避免异常终止定时任务
-			if (imgIdArray == null || imgIdArray.length == 0) {
+			if (imgUrlArray == null || imgUrlArray.length == 0) {
 				return;
 			}
 			// The item wraps at the ad count. For example, with 3 ads it goes 0, 1, 2, 0.
 			synchronized (ShouYeFragment.this) {
-				currentItem = (currentItem + 1) % imgIdArray.length;
+				currentItem = (currentItem + 1) % imgUrlArray.length;
 			}
 			handler.sendEmptyMessage(0);
 			handler.obtainMessage().sendToTarget();
@@ -239,7 +239,7 @@ public class ShouYeFragment extends Fragment implements View.OnClickListener,
 	 * Nothing is requested without network access, which leaves the banner empty. UTF-8 is a
 	 * standard charset, so the declared exception is not expected here.
 	 */
-	public void getZxData(int range_id) throws UnsupportedEncodingException {
+	public void getGgData(int range_id) throws UnsupportedEncodingException {
 		// 是否连接网络的判断
 		if (HttpUtil.getInstance().isNetWorkAccess(getActivity()) == true) {
 			String params = "?"+ "range_id="
@@ -255,8 +255,8 @@ public class ShouYeFragment extends Fragment implements View.OnClickListener,
 								.getJSONArray("advertisement");
 						// ids is final so the click listeners below can capture it.
 						final String[] ids = new String[ja.length()];
-						imgIdArray = new String[ja.length()];
-						mImageViews = new ImageView[imgIdArray.length];
+						imgUrlArray = new String[ja.length()];
+						mImageViews = new ImageView[imgUrlArray.length];
 
 								for (int i = 0; i < ja.length(); i++) {
 									String uri = ja.getJSONObject(i)
@@ -264,7 +264,7 @@ public class ShouYeFragment extends Fragment implements View.OnClickListener,
 									
 									String id = ja.getJSONObject(i).getString("advertisement_id");
 									ids[i] = id;
-									imgIdArray[i] = uri;
+									imgUrlArray[i] = uri;
 									ImageView imageView = new ImageView(
 											getActivity());
 									mImageViews[i] = imageView;
@@ -282,7 +282,7 @@ public class ShouYeFragment extends Fragment implements View.OnClickListener,
 
 											});
 									// Only the URI passed to GetImage is converted to forward
-									// slashes. imgIdArray keeps the string as received.
+									// slashes. imgUrlArray keeps the string as received.
 									uri = uri.replace('\\', '/');
 									GetImage getlmage = new GetImage();
 									imageView
@@ -292,7 +292,7 @@ public class ShouYeFragment extends Fragment implements View.OnClickListener,
 							viewPager.setCurrentItem(mImageViews.length * 100);
 
 						// There is one dot per ad, and dot 0 starts highlighted.
-						tips = new ImageView[imgIdArray.length];
+						tips = new ImageView[imgUrlArray.length];
 						for (int i = 0; i < tips.length; i++) {
 							ImageView imageView = new ImageView(getActivity());
 							imageView.setLayoutParams(new ViewGroup.LayoutParams(10, 10));

@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class XxXq extends Activity implements View.OnClickListener {
-	TextView tv1, tvw;
+	TextView tv_title, tv_information;
 	ImageButton ibtn;
 
 	@Override
@@ -34,14 +34,14 @@ public class XxXq extends Activity implements View.OnClickListener {
 		Bundle bundle = getIntent().getExtras();
 		String title = bundle.getString("title");
 		String message_id = bundle.getString("message_id");
-		tv1.setText(title);
+		tv_title.setText(title);
 		getNewsxqData(message_id);
 	}
 
 	private void findId() {
 		ibtn = (ImageButton) findViewById(R.id.imageButton1);
-		tv1 = (TextView) findViewById(R.id.textView1);
-		tvw = (TextView) findViewById(R.id.textView2);
+		tv_title = (TextView) findViewById(R.id.textView1);
+		tv_information = (TextView) findViewById(R.id.textView2);
 
 	}
 
@@ -75,7 +75,7 @@ public class XxXq extends Activity implements View.OnClickListener {
 								try {
 									JSONObject jsons = new JSONObject(result);
 									String information = jsons.getString("information");
-									tvw.setText(information);
+									tv_information.setText(information);
 								} catch (JSONException e) {
 
 									e.printStackTrace();

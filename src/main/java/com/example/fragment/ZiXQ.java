@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 public class ZiXQ extends Activity implements View.OnClickListener {
 	WebView wvw;
-	TextView TVW1, TVW2, TVW3;
+	TextView tv_title, tv_time, tv_author;
 	private ImageButton ibt;
 	String news_id;
 
@@ -40,16 +40,16 @@ public class ZiXQ extends Activity implements View.OnClickListener {
 		setContentView(R.layout.zxxq);
 		findUI();
 		ff();
-		news_id = (String) getIntent().getStringExtra("news");
-		getcpxqData(news_id);
+		news_id = getIntent().getStringExtra("news");
+		getXwxqData(news_id);
 	}
 
 	void findUI() {
 		ibt = (ImageButton) findViewById(R.id.imageButton1);
 		this.wvw = (WebView) findViewById(R.id.webView1);
-		TVW1 = (TextView) findViewById(R.id.xwtextView2);
-		TVW2 = (TextView) findViewById(R.id.xwtextView3);
-		TVW3 = (TextView) findViewById(R.id.xwtextView4);
+		tv_title = (TextView) findViewById(R.id.xwtextView2);
+		tv_time = (TextView) findViewById(R.id.xwtextView3);
+		tv_author = (TextView) findViewById(R.id.xwtextView4);
 
 	}
 
@@ -68,7 +68,7 @@ public class ZiXQ extends Activity implements View.OnClickListener {
 		}
 	}
 
-	public void getcpxqData(String news_id) {
+	public void getXwxqData(String news_id) {
 		if (HttpUtil.getInstance().isNetWorkAccess(this)) {
 			try {
 				String params = "?news_id="
@@ -114,9 +114,9 @@ public class ZiXQ extends Activity implements View.OnClickListener {
 											news_release_time.length())
 											.substring(0, 6);
 									String time = newdate + newtime;
-									TVW1.setText(news_title);
-									TVW2.setText(time);
-									TVW3.setText(news_author);
+									tv_title.setText(news_title);
+									tv_time.setText(time);
+									tv_author.setText(news_author);
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}

@@ -48,7 +48,7 @@ public class ZixunFragment extends Fragment implements ViewPager.OnPageChangeLis
 	private ImageView[] mImageViews;// 图片组
 	private ImageView[] tips;
 	private int currentItem;// 当前图片的索引号
-	private String[] imgIdArray;
+	private String[] imgUrlArray;
 	private PullToRefreshScrollView scrollView;
 	private Xwlb_Mgr xwlb_Mgr;
 	private MyListView lvw = null;
@@ -68,7 +68,7 @@ public class ZixunFragment extends Fragment implements ViewPager.OnPageChangeLis
 		group = (ViewGroup) v.findViewById(R.id.viewGroup);
 		viewPager = (ViewPager) v.findViewById(R.id.viewPager);
 		try {
-			getZxData(range_id);
+			getGgData(range_id);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -197,18 +197,18 @@ public class ZixunFragment extends Fragment implements ViewPager.OnPageChangeLis
 		@Override
 		public void run() {
 			// 广告数据尚未加载时跳过，避免异常终止定时任务
-			if (imgIdArray == null || imgIdArray.length == 0) {
+			if (imgUrlArray == null || imgUrlArray.length == 0) {
 				return;
 			}
 			synchronized (ZixunFragment.this) {
-				currentItem = (currentItem + 1) % (imgIdArray.length);
+				currentItem = (currentItem + 1) % (imgUrlArray.length);
 			}
 			handler.sendEmptyMessage(0);
 			handler.obtainMessage().sendToTarget(); // 通过Handler切换图片
 		}
 	}
 
-	public void getZxData(int range_id)
+	public void getGgData(int range_id)
 			throws UnsupportedEncodingException {
 		
 		if (HttpUtil.getInstance().isNetWorkAccess(this.getActivity())) {
@@ -224,13 +224,13 @@ public class ZixunFragment extends Fragment implements ViewPager.OnPageChangeLis
 								JSONObject jsons = new JSONObject(result);
 								JSONArray advertisement = jsons.getJSONArray("advertisement");
 								String[] advertisementIds = new String[advertisement.length()];
-								imgIdArray = new String[advertisement.length()];
-								mImageViews = new ImageView[imgIdArray.length];
+								imgUrlArray = new String[advertisement.length()];
+								mImageViews = new ImageView[imgUrlArray.length];
 									for(int i=0;i<advertisement.length();i++){
 										String advertisement_front_picture = advertisement.getJSONObject(i).getString("advertisement_front_picture");
 										String advertisement_id=advertisement.getJSONObject(i).getString("advertisement_id");
 										advertisementIds[i]=advertisement_id;
-										imgIdArray[i]=advertisement_front_picture;
+										imgUrlArray[i]=advertisement_front_picture;
 										ImageView imageView = new ImageView(getActivity());
 										mImageViews[i] = imageView;
 										imageView.setOnClickListener(new View.OnClickListener() {
@@ -249,7 +249,7 @@ public class ZixunFragment extends Fragment implements ViewPager.OnPageChangeLis
 										getlmage.getData(imageView, advertisement_front_picture);
 									}
 									// 设置小圆点
-									tips = new ImageView[imgIdArray.length];// 和图片数量一样多的小圆点
+									tips = new ImageView[imgUrlArray.length];// 和图片数量一样多的小圆点
 									for (int i = 0; i < tips.length; i++) {
 										ImageView imageView = new ImageView(getActivity());
 										imageView.setLayoutParams(new ViewGroup.LayoutParams(10, 10));

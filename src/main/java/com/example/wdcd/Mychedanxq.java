@@ -147,7 +147,7 @@ public class Mychedanxq extends BaseActivity implements OnClickListener,OnTouchL
 		getcity1();
 		sp3.setOnItemSelectedListener(selectListener1);
         
-        if (depart_id != null) getXwlbData(depart_id);//没有 bj 时是发布新车单（CheZhuFB）
+        if (depart_id != null) getZcxqData(depart_id);//没有 bj 时是发布新车单（CheZhuFB）
 
 		edt_date.setInputType(InputType.TYPE_NULL);
 		edt_time.setInputType(InputType.TYPE_NULL);
@@ -760,7 +760,7 @@ public class Mychedanxq extends BaseActivity implements OnClickListener,OnTouchL
 		}
 	}
 	
-	public void getXwlbData (String depart_id) {
+	public void getZcxqData (String depart_id) {
 			if (HttpUtil.getInstance().isNetWorkAccess(this)){    //是否联网了
 				 try {
 					 

@@ -56,7 +56,7 @@ public class ZhaoCheXQ extends Activity implements OnClickListener{
 		// The starting Intent must carry a "depart_id" String extra; with no extras at all,
 		// getExtras() returns null and this line throws.
 		depart_id=getIntent().getExtras().getString("depart_id");
-		getXwlbData(depart_id);
+		getZcxqData(depart_id);
 		ibtn.setOnClickListener(this);
 		
 	}
@@ -76,7 +76,7 @@ public class ZhaoCheXQ extends Activity implements OnClickListener{
 		ima=(ImageView)findViewById(R.id.imageView1);
 	}
 	//根据id读取数据
-	public void getXwlbData(String depart_id){
+	public void getZcxqData(String depart_id){
 		String url=HttpUrlConstant.ZCXQ_DATA; 
 		// Without network access nothing is requested and the views keep their layout text.
 		if(HttpUtil.getInstance().isNetWorkAccess(ZhaoCheXQ.this)){
