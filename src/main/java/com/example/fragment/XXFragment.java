@@ -58,7 +58,7 @@ public class XXFragment extends Fragment implements AdapterView.OnItemClickListe
 					news_Mgr.getNewslbData(XXFragment.this.count , pagenumber, null);
 
 				} else {
-					Toast.makeText(getActivity(), "已加载所有数据了", 1)
+					Toast.makeText(getActivity(), "已加载所有数据了", Toast.LENGTH_LONG)
 							.show();
 				}
 				lvw.onRefreshComplete(); // 停止刷新；  

@@ -99,7 +99,7 @@ public class ZixunFragment extends Fragment implements ViewPager.OnPageChangeLis
 					xwlb_Mgr.getXwlbData(ZixunFragment.this.count, pagenumber, null);
 
 				} else {
-					Toast.makeText(getActivity(), "已加载所有数据了", 1).show();
+					Toast.makeText(getActivity(), "已加载所有数据了", Toast.LENGTH_LONG).show();
 				}
 				scrollView.onRefreshComplete(); // 停止刷新；
 

@@ -61,7 +61,7 @@ public class DengLu extends Activity implements View.OnClickListener {
 			mobile = edt_mobile.getText().toString().trim();
 			password = edt_password.getText().toString().trim();
 			if (mobile.equals("") || password.equals("")) {
-				Toast.makeText(this, "请输入手机号和密码", 1).show();
+				Toast.makeText(this, "请输入手机号和密码", Toast.LENGTH_LONG).show();
 				break;
 			}
 			new Thread() {
@@ -103,7 +103,7 @@ public class DengLu extends Activity implements View.OnClickListener {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(DengLu.this, msg, 1).show();
+						Toast.makeText(DengLu.this, msg, Toast.LENGTH_LONG).show();
 						if (code == 1) {
 							MainActivity.loginState = 1;
 							MainActivity.userType = 1;

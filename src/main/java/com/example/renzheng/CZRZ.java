@@ -158,7 +158,7 @@ public class CZRZ extends PhotoActivity implements View.OnClickListener {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(CZRZ.this, msg, 1).show();
+						Toast.makeText(CZRZ.this, msg, Toast.LENGTH_LONG).show();
 						if (code == 1) {
 							finish();
 						}

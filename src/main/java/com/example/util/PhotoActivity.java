@@ -134,7 +134,7 @@ public abstract class PhotoActivity extends Activity {
 						} else {
 							runOnUiThread(new Runnable() {
 								public void run() {
-									Toast.makeText(PhotoActivity.this, "上传失败", 1).show();
+									Toast.makeText(PhotoActivity.this, "上传失败", Toast.LENGTH_LONG).show();
 								}
 							});
 						}

@@ -336,7 +336,7 @@ public class Mychedanxq extends BaseActivity implements OnClickListener,OnTouchL
 								
 								}
 
-								edt_time.setText(day + ":" + min);
+								edt_time.setText(hour + ":" + min);
 							}
 						}, c.get(Calendar.HOUR), c.get(Calendar.MINUTE), false)
 				// true代表24小时

@@ -104,7 +104,7 @@ public class Wszl_Activity extends Activity implements View.OnClickListener {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(Wszl_Activity.this, msg, 1).show();
+						Toast.makeText(Wszl_Activity.this, msg, Toast.LENGTH_LONG).show();
 						if (code == 1) {
 							finish();
 						}
