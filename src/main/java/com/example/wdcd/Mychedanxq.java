@@ -321,14 +321,14 @@ public class Mychedanxq extends BaseActivity implements OnClickListener,OnTouchL
 						new TimePickerDialog.OnTimeSetListener() {
 
 							@Override
-							public void onTimeSet(TimePicker view, int Day,
+							public void onTimeSet(TimePicker view, int hourOfDay,
 									int minute) {
 
 								
-								String day=String.valueOf(Day);
+								String hour=String.valueOf(hourOfDay);
 								String min=String.valueOf(minute);
-								if(day.length()==1){
-									day="0"+day;
+								if(hour.length()==1){
+									hour="0"+hour;
 									
 								}
 								if(min.length()==1){
@@ -666,7 +666,7 @@ public class Mychedanxq extends BaseActivity implements OnClickListener,OnTouchL
 			JSONObject jsonParam = new JSONObject();
 
 			try {
-	            sharedPreferences = getSharedPreferences("itcast", 0);
+	            sharedPreferences = getSharedPreferences("itcast", MODE_PRIVATE);
 				user_id = sharedPreferences.getString("name", "");
 				
 				user_name = sharedPreferences.getString("user_name", "");
