@@ -25,7 +25,7 @@ import com.example.wdsz.WdszActivity;
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class CZRZer extends Activity {
 	private ImageView cardImage;
-	TextView text1, text2, text3, text4, text5;
+	TextView tv_notice, tv_name, tv_number, tv_status, tv_progress;
 	ImageButton backButton;
 	SharedPreferences sharedPreferences;
 	String idCardNumber;
@@ -43,11 +43,11 @@ public class CZRZer extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.hzyrzyi);
 		cardImage=(ImageView) findViewById(R.id.image);
-		text1 = (TextView) findViewById(R.id.textView2);
-		text5 = (TextView) findViewById(R.id.textView9);
-		text2 = (TextView) findViewById(R.id.textView4);
-		text3 = (TextView) findViewById(R.id.textView6);
-		text4 = (TextView) findViewById(R.id.textView8);
+		tv_notice = (TextView) findViewById(R.id.textView2);
+		tv_progress = (TextView) findViewById(R.id.textView9);
+		tv_name = (TextView) findViewById(R.id.textView4);
+		tv_number = (TextView) findViewById(R.id.textView6);
+		tv_status = (TextView) findViewById(R.id.textView8);
 		label1 = (TextView) findViewById(R.id.t1);
 		label2 = (TextView) findViewById(R.id.t2);
 		label3 = (TextView) findViewById(R.id.t3);
@@ -66,27 +66,27 @@ public class CZRZer extends Activity {
 			// Status 0 is under review and 1 is approved. For other values the texts stay unset,
 			// but the image is still loaded below.
 			if (WdszActivity.authentication_status == 0) {
-				text1.setText(s1);
-				text2.setText(WdszActivity.user_name);
-				text5.setText(s2);
+				tv_notice.setText(s1);
+				tv_name.setText(WdszActivity.user_name);
+				tv_progress.setText(s2);
 				// Masks the middle of the number, keeping the first 6 characters and everything
 				// from index 12. An 18-character number shows 6 + "******" + 6. Needs a length of
 				// at least 12, or substring throws.
 				String idCard1 = WdszActivity.idCard.substring(0, 6);
 				String idCard2 = WdszActivity.idCard.substring(12,
 						WdszActivity.idCard.length());
-				text3.setText(idCard1 + "******" + idCard2);
-				text4.setText(s7);
+				tv_number.setText(idCard1 + "******" + idCard2);
+				tv_status.setText(s7);
 			
 			} else if (WdszActivity.authentication_status == 1) {
-				text1.setText("");
-				text2.setText(WdszActivity.user_name);
-				text5.setText(s4);
+				tv_notice.setText("");
+				tv_name.setText(WdszActivity.user_name);
+				tv_progress.setText(s4);
 				String idCard1 = WdszActivity.idCard.substring(0, 6);
 				String idCard2 = WdszActivity.idCard.substring(12,
 						WdszActivity.idCard.length());
-				text3.setText(idCard1 + "******" + idCard2);
-				text4.setText(s6);
+				tv_number.setText(idCard1 + "******" + idCard2);
+				tv_status.setText(s6);
 			}
 			if(WdszActivity.idCard_correctSide!=null)
 			{
@@ -103,19 +103,19 @@ public class CZRZer extends Activity {
 				// company name and licence number.
 				label1.setText("企业名称:");
 				label2.setText("营业执照注册号:");
-				text1.setText("您已提交企业实名认证");
-				text5.setText(s2);
-				text2.setText(WdszActivity.user_name);
-				text3.setText(WdszActivity.businessRegistrationNo);
-				text4.setText(s7);
+				tv_notice.setText("您已提交企业实名认证");
+				tv_progress.setText(s2);
+				tv_name.setText(WdszActivity.user_name);
+				tv_number.setText(WdszActivity.businessRegistrationNo);
+				tv_status.setText(s7);
 			} else if (WdszActivity.authentication_status == 1) {
 				label1.setText("企业名称:");
 				label2.setText("营业执照注册号:");
-				text1.setText("");
-				text5.setText(s4);
-				text2.setText(WdszActivity.user_name);
-				text3.setText(WdszActivity.businessRegistrationNo);
-				text4.setText("您已通过企业实名认证");
+				tv_notice.setText("");
+				tv_progress.setText(s4);
+				tv_name.setText(WdszActivity.user_name);
+				tv_number.setText(WdszActivity.businessRegistrationNo);
+				tv_status.setText("您已通过企业实名认证");
 			}
 			if(WdszActivity.businessLicencePicUrl!=null)
 			{

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class ZhaoCheXQ extends Activity implements OnClickListener{
 	ImageButton ibtn;
 	ImageView ima;
-	TextView txt1,txt4,txt7,txt8,txt9,txt10,txt11,txt13,txt14,txt15,txt16;
+	TextView tv_startplace,tv_endplace,tv_cllx,tv_zl,tv_tj,tv_price,tv_time,tv_lxr,tv_phone,tv_yxq,tv_fp;
 	/**
 	 * These statics hold the most recently loaded record and stay set after this screen finishes.
 	 */
@@ -61,17 +61,17 @@ public class ZhaoCheXQ extends Activity implements OnClickListener{
 		
 	}
 	protected void findUI(){
-		txt1=(TextView)findViewById(R.id.zcsfds1);
-		txt4=(TextView)findViewById(R.id.zcmdd1);
-		txt7=(TextView)findViewById(R.id.zccl);
-		txt8=(TextView)findViewById(R.id.czsl);
-		txt9=(TextView)findViewById(R.id.cztj);
-		txt10=(TextView)findViewById(R.id.zcjg);
-		txt11=(TextView)findViewById(R.id.zcfcsj1);
-		txt13=(TextView)findViewById(R.id.zclxr);
-		txt14=(TextView)findViewById(R.id.zcdh);
-		txt15=(TextView)findViewById(R.id.zcyxq);
-		txt16=(TextView)findViewById(R.id.zcfp);
+		tv_startplace=(TextView)findViewById(R.id.zcsfds1);
+		tv_endplace=(TextView)findViewById(R.id.zcmdd1);
+		tv_cllx=(TextView)findViewById(R.id.zccl);
+		tv_zl=(TextView)findViewById(R.id.czsl);
+		tv_tj=(TextView)findViewById(R.id.cztj);
+		tv_price=(TextView)findViewById(R.id.zcjg);
+		tv_time=(TextView)findViewById(R.id.zcfcsj1);
+		tv_lxr=(TextView)findViewById(R.id.zclxr);
+		tv_phone=(TextView)findViewById(R.id.zcdh);
+		tv_yxq=(TextView)findViewById(R.id.zcyxq);
+		tv_fp=(TextView)findViewById(R.id.zcfp);
 		ibtn=(ImageButton)findViewById(R.id.tbtn);
 		ima=(ImageView)findViewById(R.id.imageView1);
 	}
@@ -118,29 +118,29 @@ public class ZhaoCheXQ extends Activity implements OnClickListener{
 							ima.setScaleType(ImageView.ScaleType.FIT_XY);
 							gi.getData(ima,driver_photo);
 							//赋值给txt
-							txt1.setText(start_place);
-							txt4.setText(end_place);
-							txt7.setText(vehicle_type_name);
-							txt8.setText(String.valueOf(depart_weight));
-							txt9.setText(String.valueOf(depart_volume));
-							txt10.setText(String.valueOf(depart_price));
+							tv_startplace.setText(start_place);
+							tv_endplace.setText(end_place);
+							tv_cllx.setText(vehicle_type_name);
+							tv_zl.setText(String.valueOf(depart_weight));
+							tv_tj.setText(String.valueOf(depart_volume));
+							tv_price.setText(String.valueOf(depart_price));
 							// Keeps the first 16 characters, e.g. "yyyy-MM-dd HH:mm:ss" becomes
 							// "yyyy-MM-dd HH:mm". Shorter strings throw
 							// StringIndexOutOfBoundsException, which the JSONException catch does
 							// not handle.
-							txt11.setText(start_time.substring(0, 16));
-							txt13.setText(contact_person);
+							tv_time.setText(start_time.substring(0, 16));
+							tv_lxr.setText(contact_person);
 							// Shows only the last four characters, e.g. "0123456789" becomes
 							// "********6789". The static telephone keeps the masked form, and
 							// input shorter than four characters throws.
 							telephone="********"+telephone.substring(telephone.length()-4,telephone.length());
-							txt14.setText(telephone);
-							txt15.setText(validity_period.substring(0, 16));
+							tv_phone.setText(telephone);
+							tv_yxq.setText(validity_period.substring(0, 16));
 							// 0 shows "否"; any other value shows "是".
 							if(invoice_state==0){
-								txt16.setText("否");
+								tv_fp.setText("否");
 							}else{
-								txt16.setText("是");
+								tv_fp.setText("是");
 							}
 						}catch(JSONException e){
 							e.printStackTrace();
