@@ -91,7 +91,7 @@ public class Mychedanxq extends BaseActivity implements OnClickListener,OnTouchL
 	String user_name;
 	int count=0;int index=0;
 	SharedPreferences sharedPreferences;
-	ImageButton ibt_fabu, ima2, ima4;
+	ImageButton ibt_fabu, ibt_photo, ibt_cancel;
 	SharedPreferences.Editor editor;
 	ArrayAdapter<String> adapter;
 	ArrayAdapter<String> adapter2;
@@ -103,7 +103,7 @@ public class Mychedanxq extends BaseActivity implements OnClickListener,OnTouchL
 	private RadioButton rb1,rb2;
 	private LinearLayout lay;
 	private Bitmap bitmap;
-	private boolean flag = false;
+	private boolean photoRequested = false;
 	            //------------------发布需要的值-----------------
 
             String driver_photo;
@@ -176,8 +176,8 @@ public class Mychedanxq extends BaseActivity implements OnClickListener,OnTouchL
 		sp2 = (Spinner) findViewById(R.id.spinner2);
 		sp3 = (Spinner) findViewById(R.id.spinner3);
 		sp4 = (Spinner) findViewById(R.id.spinner4);
-		ima2 = (ImageButton) findViewById(R.id.imageButton3);
-		ima4 = (ImageButton) findViewById(R.id.imageButton1);
+		ibt_photo = (ImageButton) findViewById(R.id.imageButton3);
+		ibt_cancel = (ImageButton) findViewById(R.id.imageButton1);
 		ibt_fabu = (ImageButton) findViewById(R.id.ibt_fabu);
 		edt_time = (EditText) findViewById(R.id.edt_time);
 		edt_date = (EditText) findViewById(R.id.edt_date);
@@ -196,8 +196,8 @@ public class Mychedanxq extends BaseActivity implements OnClickListener,OnTouchL
 	}
 
 	private void ff() {
-		ima2.setOnClickListener(this);
-		ima4.setOnClickListener(this);
+		ibt_photo.setOnClickListener(this);
+		ibt_cancel.setOnClickListener(this);
 		ibt_fabu.setOnClickListener(this);
 		edt_xzcl.setOnTouchListener(this);
 		edt_weight.setOnTouchListener(this);
@@ -464,7 +464,7 @@ public class Mychedanxq extends BaseActivity implements OnClickListener,OnTouchL
 									.getExternalStorageDirectory(),PHOTO_FILE_NAME)));
 				}
 				startActivityForResult(intent, PHOTO_REQUEST_CAMERA);
-				flag=true;
+				photoRequested=true;
 				Toast.makeText(getApplicationContext(), "拍照", 1000).show();
 				popupWindow.dismiss();
 			}
@@ -477,7 +477,7 @@ public class Mychedanxq extends BaseActivity implements OnClickListener,OnTouchL
 				Intent intentFromGallery = new Intent(Intent.ACTION_PICK);
 				intentFromGallery.setType("image/*"); // 设置文件类型
 				startActivityForResult(intentFromGallery, PHOTO_REQUEST_GALLERY);
-				flag=true;
+				photoRequested=true;
 				Toast.makeText(getApplicationContext(), "相册", 1000).show();
 				popupWindow.dismiss();
 			}
@@ -522,7 +522,7 @@ public class Mychedanxq extends BaseActivity implements OnClickListener,OnTouchL
 		} else if (requestCode == PHOTO_REQUEST_CUT) {
 			try {
 				 bitmap = data.getParcelableExtra("data");
-				ima2.setImageBitmap(bitmap);  //将头像放进图片
+				ibt_photo.setImageBitmap(bitmap);  //将头像放进图片
 				upload();  //上传照片
 				boolean delete = tempFile.delete();  //删除临时文件
 				System.out.println("delete = "+delete);
@@ -535,7 +535,7 @@ public class Mychedanxq extends BaseActivity implements OnClickListener,OnTouchL
 
 		
 	public void  upload(){
-		if(!flag){
+		if(!photoRequested){
 			new AlertDialog.Builder(this)
 			.setTitle("提示")
 			.setMessage("请选择晒单图片!")
@@ -794,7 +794,7 @@ public class Mychedanxq extends BaseActivity implements OnClickListener,OnTouchL
                                     driver_photo = driver_photo.replace('\\', '/');
 
 									GetImage getlmage = new GetImage();
-									getlmage.getData(ima2,driver_photo);
+									getlmage.getData(ibt_photo,driver_photo);
 	
                                     edt_weight.setText(depart_weight+"");
                                     edt_volume.setText(depart_volume+"");
