@@ -35,13 +35,10 @@ public class News_Mgr {
 	public void getNewslbData(int count, int pagenumber,
 			final PullToRefreshGridView view) {
 
-		HttpUtil instance = HttpUtil.getInstance();
-		boolean isNetWorkAccess = instance.isNetWorkAccess(context);
-		if (isNetWorkAccess) {
+		if (HttpUtil.getInstance().isNetWorkAccess(context)) {
 
 			try {
-				String str = "";
-				str = "?" + "count="
+				String str = "?" + "count="
 						+ URLEncoder.encode(Integer.toString(count), "UTF-8")
 						+ "&"
 						+ "pagenumber="

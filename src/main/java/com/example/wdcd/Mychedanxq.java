@@ -567,7 +567,7 @@ public class Mychedanxq extends BaseActivity implements OnClickListener,OnTouchL
 			String img = new String(b);
 
 			try {
-				StringEntity se = new StringEntity(img.toString(), "utf-8");
+				StringEntity se = new StringEntity(img, "utf-8");
 				se.setContentEncoding("UTF-8");
 				se.setContentType("application/json");
 				request.setEntity(se);

@@ -142,8 +142,8 @@ public class WdszActivity extends Activity implements View.OnClickListener {
 		 */
 		case R.id.btn_tc:
 			// 退出跳到登陆界面 销毁此页面 主页面 个人页面的值回到初始化状态
-			Intent intent6 = new Intent(this, DengLu.class);
-			startActivity(intent6);
+			Intent intent_dl = new Intent(this, DengLu.class);
+			startActivity(intent_dl);
 			CZGeren.instance_gr.finish();
 			finish();
 			MainActivity.loginState = 0;
