@@ -29,7 +29,7 @@ public class XxXq extends Activity implements View.OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);// 去掉标题
 		setContentView(R.layout.xxxq);
 		findId();
-		ff();
+		bindListeners();
 
 		Bundle bundle = getIntent().getExtras();
 		String title = bundle.getString("title");
@@ -45,7 +45,7 @@ public class XxXq extends Activity implements View.OnClickListener {
 
 	}
 
-	private void ff() {
+	private void bindListeners() {
 		ibtn.setOnClickListener(this);
 	}
 

@@ -39,7 +39,7 @@ public class ZiXQ extends Activity implements View.OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);// 去掉标题
 		setContentView(R.layout.zxxq);
 		findUI();
-		ff();
+		bindListeners();
 		news_id = getIntent().getStringExtra("news");
 		getXwxqData(news_id);
 	}
@@ -53,7 +53,7 @@ public class ZiXQ extends Activity implements View.OnClickListener {
 
 	}
 
-	private void ff() {
+	private void bindListeners() {
 		ibt.setOnClickListener(this);
 	}
 

@@ -133,7 +133,7 @@ public class XqingActivity_hd extends Activity implements View.OnClickListener {
 		instance_hdxq=this;
 		mContext=this;
 		findId();
-		setListeners();
+		bindListeners();
 		ima = new String[2];
 		o_Photo = new String[2];
 		//获取货源详情data
@@ -172,7 +172,7 @@ public class XqingActivity_hd extends Activity implements View.OnClickListener {
 		tv_xxf=(TextView) findViewById(R.id.tv_xxf);
 	}
 
-	private void setListeners() {
+	private void bindListeners() {
 		backButton.setOnClickListener(this);	
 		ima2.setOnClickListener(this);	
 		ima3.setOnClickListener(this);

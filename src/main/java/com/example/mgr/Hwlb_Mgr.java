@@ -43,10 +43,10 @@ public class Hwlb_Mgr {
 				stringBuilder.append("?");// 问号
 				stringBuilder.append("count" + "=")
 						.append(URLEncoder.encode(Integer.toString(count),
-								"UTF-8")).append("&");// 数量
+								"UTF-8")).append("&");// 页码
 				stringBuilder.append("pagenumber" + "=")
 						.append(URLEncoder.encode(Integer.toString(pagenumber),
-								"UTF-8")).append("&");// 起始页码
+								"UTF-8")).append("&");// 每页条数
 				stringBuilder.append("user_id" + "=")
 						.append(URLEncoder.encode(String.valueOf(user_id), "UTF-8"))
 						.append("&");// user_id

@@ -133,7 +133,7 @@ public class Mychedanxq extends BaseActivity implements OnClickListener,OnTouchL
 		mContext = this;
 		mychedanxq = this;// 赋值
 		findUI();
-		ff();
+		bindListeners();
 		initProvinceDatas();
 
         depart_id=getIntent().getStringExtra("bj");//获取要修改或发货的departId
@@ -195,7 +195,7 @@ public class Mychedanxq extends BaseActivity implements OnClickListener,OnTouchL
 		
 	}
 
-	private void ff() {
+	private void bindListeners() {
 		ibt_photo.setOnClickListener(this);
 		ibt_cancel.setOnClickListener(this);
 		ibt_fabu.setOnClickListener(this);
@@ -260,7 +260,7 @@ public class Mychedanxq extends BaseActivity implements OnClickListener,OnTouchL
 				new Thread(){
 					@Override
 					public void run() {
-					  getInternetData();
+					  submitDeparture();
 				  }
 				 }.start();
 			
@@ -657,7 +657,7 @@ public class Mychedanxq extends BaseActivity implements OnClickListener,OnTouchL
 		}
 	}
 	
-	private void getInternetData() {
+	private void submitDeparture() {
 		// 1.打开httpClinet
 		HttpClient httpclient = new DefaultHttpClient();
 		try {		

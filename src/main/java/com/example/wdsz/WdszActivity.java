@@ -84,7 +84,7 @@ public class WdszActivity extends Activity implements View.OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.wdsz_main);
 		findId();
-		ff();
+		bindListeners();
 
 	}
 
@@ -97,7 +97,7 @@ public class WdszActivity extends Activity implements View.OnClickListener {
 		new Thread() {
 			@Override
 			public void run() {
-				getInternetData();
+				loadUserInfo();
 			};
 		}.start();
 		super.onStart();
@@ -111,7 +111,7 @@ public class WdszActivity extends Activity implements View.OnClickListener {
 		lin = (LinearLayout) findViewById(R.id.lin);
 	}
 
-	private void ff() {
+	private void bindListeners() {
 		ibt.setOnClickListener(this);
 		btn_tc.setOnClickListener(this);
 		l_wszl.setOnClickListener(this);
@@ -157,7 +157,7 @@ public class WdszActivity extends Activity implements View.OnClickListener {
 
 	}
 
-	private void getInternetData() {
+	private void loadUserInfo() {
 		// 创建一个HTTP客户端
 		HttpClient httpclient = new DefaultHttpClient();
 		try {

@@ -53,7 +53,7 @@ public class YiwancActivity extends Activity implements OnClickListener,OnItemCl
 		setContentView(R.layout.yiwanc_main);
 		// Views must be looked up before setListeners and setAdapter dereference them.
 		findId();
-		setListeners();
+		bindListeners();
 		adapter = new Ywcadapter(YiwancActivity.this, get_data());
 	    lv.setAdapter(adapter);
 	}
@@ -61,7 +61,7 @@ public class YiwancActivity extends Activity implements OnClickListener,OnItemCl
 		ibt = (ImageButton) findViewById(R.id.imageButton1);
 		lv = (ListView) findViewById(R.id.listView1);
 	}
-	private void setListeners() {
+	private void bindListeners() {
 		ibt.setOnClickListener(this);
 		lv.setOnItemClickListener(this);
 	}

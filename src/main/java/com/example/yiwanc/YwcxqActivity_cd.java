@@ -30,7 +30,7 @@ public class YwcxqActivity_cd extends Activity implements OnClickListener{
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.ywccdxq_main);
 		findId();
-		setListeners();
+		bindListeners();
 		Intent intent = this.getIntent();
 		// getExtras returns null when the intent carried no extras, and the reads below would then
 		// throw, so callers must always attach the bundle.
@@ -58,7 +58,7 @@ public class YwcxqActivity_cd extends Activity implements OnClickListener{
 		tv_address = (TextView) findViewById(R.id.tv_address);
 		tv_time = (TextView) findViewById(R.id.tv_time);
 	}
-	private void setListeners() {
+	private void bindListeners() {
 		ibt.setOnClickListener(this);
 	}
 	@Override

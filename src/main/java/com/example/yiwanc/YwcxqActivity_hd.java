@@ -30,7 +30,7 @@ public class YwcxqActivity_hd extends Activity implements OnClickListener{
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.ywcxq_main);
 		findId();
-		setListeners();
+		bindListeners();
 		Intent intent = this.getIntent();
 		// getExtras returns null without extras, so this screen must be started with a bundle or
 		// the reads below throw.
@@ -58,7 +58,7 @@ public class YwcxqActivity_hd extends Activity implements OnClickListener{
 		tv_time = (TextView) findViewById(R.id.tv_time);
 		tv_xxf = (TextView) findViewById(R.id.tv_xxf);
 	}
-	private void setListeners() {
+	private void bindListeners() {
 		ibt.setOnClickListener(this);
 	}
 	@Override

@@ -152,7 +152,7 @@ public class Addaccount extends Activity implements View.OnClickListener {
 
 							// post请求 解析json数据
 
-							getInternetData();
+							addCard();
 
 						}
 					}.start();
@@ -204,7 +204,7 @@ public class Addaccount extends Activity implements View.OnClickListener {
 	}
 
 	// post请求
-	private void getInternetData() {
+	private void addCard() {
 
 		HttpClient httpclient = new DefaultHttpClient();
 

@@ -262,7 +262,7 @@ import org.xmlpull.v1.XmlPullParser;
 					
 					new Thread() {
 						public void run() {
-							getInternetData();
+							prepayByWeChat();
 						};
 					}.start();
 					Toast.makeText(this, "你选择的是微信支付", 1000).show();
@@ -274,7 +274,7 @@ import org.xmlpull.v1.XmlPullParser;
 	}
 
 	// ======================微信支付===================================//
-	private void getInternetData() {
+	private void prepayByWeChat() {
 		HttpClient httpclient = new DefaultHttpClient();
 
 		try {

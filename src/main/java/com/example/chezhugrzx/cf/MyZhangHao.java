@@ -147,11 +147,11 @@ public class MyZhangHao extends Activity implements View.OnClickListener,Adapter
 			this.position = position;
 			bank_no = (String) listitems.get(position).get("bank_no");//获取银行卡号
 			System.out.println("================position==============" + position);
-			ItemOnLongClick1();
+			installContextMenu();
 		}
 		return false;
 	}
-	private void ItemOnLongClick1() {
+	private void installContextMenu() {
 		listView.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener(){
 			@Override
 			public void onCreateContextMenu(ContextMenu menu, View arg1,
@@ -172,7 +172,7 @@ public class MyZhangHao extends Activity implements View.OnClickListener,Adapter
 			 */
 			new Thread(){
 				public void run() {
-					getInternetData();
+					deleteCard();
 				}
 			}.start();
 			break;
@@ -199,7 +199,7 @@ public class MyZhangHao extends Activity implements View.OnClickListener,Adapter
 	/**
 	 * 提交数据给服务器
 	 */
-	private void getInternetData() {
+	private void deleteCard() {
 		// 创建HttpClient对象。
 		HttpClient httpclient = new DefaultHttpClient();
 		try {

@@ -264,7 +264,7 @@ public class TX extends Activity implements View.OnClickListener {
 												systemBalance = Double.valueOf(edt_money.getText().toString());
 												new Thread() {
 													public void run() {
-														getInternetData();
+														withdraw();
 													}
 												}.start();
 											} else {
@@ -304,7 +304,7 @@ public class TX extends Activity implements View.OnClickListener {
 		}
 		}
 
-		private void getInternetData() {// 访问服务器
+		private void withdraw() {// 访问服务器
 			HttpClient httpclient = new DefaultHttpClient();
 			try {
 				HttpPost httpPost = new HttpPost(HttpUrlConstant.YUETX_DATA);
